@@ -1,0 +1,33 @@
+package com.belsanex.cn.ganga.sdk7881.stub;
+
+import android.util.Log;
+
+import com.lb.sdk.bean.UserExtraData;
+import com.lb.sdk.plugin.LBData;
+import com.belsanex.cn.ganga.sdk7881.session.UserSession;
+
+/**
+ * Reads role info from UserSession when run. The session must already hold role info, or this
+ * throws NullPointerException.
+ */
+final class LogoutReportTask implements Runnable {
+    LogoutReportTask(ExtendImpl extendImpl) {
+    }
+
+    @Override
+    public final void run() {
+        UserExtraData extraData = new UserExtraData();
+        // The data type and money values are passed to the SDK as they stand.
+        extraData.setDataType(3);
+        extraData.setMoneyNum(100);
+        extraData.setRoleID(UserSession.getInstance().getRoleInfo().roleId);
+        extraData.setRoleLevel(UserSession.getInstance().getRoleInfo().roleLevel);
+        extraData.setRoleName(UserSession.getInstance().getRoleInfo().roleName);
+        extraData.setServerID(UserSession.getInstance().getRoleInfo().zoneId);
+        extraData.setServerName(UserSession.getInstance().getRoleInfo().zoneName);
+        extraData.setUid(UserSession.getInstance().getUid());
+        extraData.setAttach("0");
+        Log.e("7881", "submitUserData logout");
+        LBData.getInstance().submitUserData(extraData);
+    }
+}

@@ -1,0 +1,122 @@
+package com.braroria.dgjq;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+@SuppressLint("NewApi")
+public class NotificationService extends Service {
+	
+	NotificationMessage m_Message = null;
+	/**
+	 * Static, so queued messages live as long as the process, not the service instance.
+	 */
+	static List<NotificationMessage> m_MessageAdd = new ArrayList<NotificationMessage>();
+	public NotificationService(Context context) {  
+		super();  
+	}  
+	  
+	public NotificationService() {  
+		super();
+	}  
+	  
+	@Override  
+	public IBinder onBind(Intent intent) {  
+		return null;  
+	}  
+	@Override  
+	public void onCreate() {  
+		super.onCreate();	
+		// Daemon timer polls every second for due messages, so delivery can lag up to a second.
+		Timer timer = new Timer(true);
+        timer.schedule(new TimerTask(){
+             public void run() {
+            		 if (GetNextMsg())
+            			 showNotification();
+             }
+	    },0,1000);
+	}  
+	
+	/**
+	 * Takes the first due message in list order, one per tick. The list is modified from the timer
+	 * thread and onStart without locking.
+	 */
+	public boolean GetNextMsg(){
+		long aCurTime = System.currentTimeMillis();
+        int aSize = m_MessageAdd.size();
+        System.out.println("MessageAdd" + aSize + "StillLive");
+        if (aSize>0){
+        	for (int i=0; i<aSize; i++){
+        		long boxTime = m_MessageAdd.get(i).getTime();
+                if ( boxTime < aCurTime){
+                	m_Message = m_MessageAdd.get(i);
+                	m_MessageAdd.remove(i);
+                	return true;
+                }
+        	}
+        }
+        return false;
+	}
+    
+	@Override  
+	public void onDestroy() {  
+		super.onDestroy();  
+	}  
+	  
+	@Override  
+	public void onStart(Intent intent, int startid) {
+		if (intent != null) {
+			NotificationMessage message = (NotificationMessage)intent.getSerializableExtra(CJniToolkit.SER_KEY);
+			// A null extra, such as from the remove-by-id path with no message, is queued and
+			// would throw on getTime.
+			m_MessageAdd.add(message);
+		}
+
+	}  
+	  
+	@Override  
+	public int onStartCommand(Intent intent, int flags, int startId) {  
+		return super.onStartCommand(intent, flags, startId);  
+	}  
+	
+	public void showNotification(){
+		Context context = Cocos2dxActivity.getContext();
+		
+		Intent intent = new Intent(context, MainGame.class);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		boolean isRecoverOfRestart = true;
+		int sdkVersion = android.os.Build.VERSION.SDK_INT;
+		// Builder.build needs API 16, so nothing is shown on 15 or below.
+		if (sdkVersion > 15) {
+			isRecoverOfRestart = false;
+		}
+		if (!isRecoverOfRestart){
+			Notification.Builder builder = new Notification.Builder(context)  
+			       .setAutoCancel(true)  
+			       .setContentTitle(m_Message.getTitle())  
+			       .setContentText(m_Message.getMsg())  
+			       .setContentIntent(contentIntent)  
+			       .setSmallIcon(R.drawable.icon)  // 设置状态栏的通知图标  
+			       .setWhen(m_Message.getTime());  
+	 
+			Notification notification = builder.build();  
+			// A fixed id makes each notification replace the previous one.
+			int specialId = 1024;
+			nm.notify(specialId, notification);
+		}
+	}
+}
