@@ -1,0 +1,71 @@
+package com.braroria.dgjq;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lb.sdk.utils.MResource;
+import com.privoto.sdk.ui.LoginActivity;
+import com.privoto.sdk.util.sign.AuthCode;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import sdkserver.Host;
+
+/** Each test runs in a new process on its own device, with the SDK server up. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostedTest {
+    private static final AtomicInteger devices = new AtomicInteger();
+    protected String imei;
+
+    @Before
+    public void newDevice() throws Exception {
+        Host.newProcess();
+        imei = "86000000000" + (1000 + devices.incrementAndGet());
+        Host.prepare(imei);
+    }
+
+    protected static View view(Activity activity, String id) {
+        return activity.findViewById(MResource.getIdByName(activity, "id", id));
+    }
+
+    protected static void type(Activity activity, String id, String text) {
+        ((TextView) view(activity, id)).setText(text);
+    }
+
+    protected static void click(Activity activity, String id) {
+        view(activity, id).performClick();
+        Host.idle();
+    }
+
+    /** A new account on the server, unique to this run. */
+    protected static String newAccount(String password) {
+        String name = "u" + System.nanoTime() % 100000000L;
+        Host.server.addAccount(name, AuthCode.authCode(password));
+        return name;
+    }
+
+    /** The game's login call, answered by the SDK's login screen, once it has asked the server. */
+    protected static LoginActivity openLogin() {
+        MainGame.static_SdkLoginXM();
+        LoginActivity login = Host.next(LoginActivity.class);
+        Host.waitFor(() -> view(login, "lb_login_layout").getVisibility() == View.VISIBLE);
+        return login;
+    }
+
+    /** Launches the game and logs in with a new account; returns its name. */
+    protected static String launchLoggedIn() {
+        Host.launch();
+        String name = newAccount("secret1");
+        LoginActivity login = openLogin();
+        type(login, "lb_account_et", name);
+        type(login, "lb_password_et", "secret1");
+        click(login, "lb_login_tv");
+        Host.waitFor(() -> MainGame.s_IsLoginWin);
+        return name;
+    }
+}
