@@ -21,6 +21,7 @@ import com.lb.sdk.utils.Util;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -28,10 +29,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 public final class Host {
     public static SdkServer server;
+    /** The game as launched last. */
+    public static ActivityController<MainGame> game;
 
     private Host() {
     }
@@ -62,10 +66,12 @@ public final class Host {
     /** The launcher's start: the splash, then the activity it hands over to. */
     public static MainGame launch() {
         Robolectric.buildActivity(MainSplash.class).setup();
-        return next(MainGame.class);
+        next(MainGame.class);
+        return game.get();
     }
 
     /** Waits for the code to start an activity of this class and brings it up. */
+    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Class<T> type) {
         Intent[] started = new Intent[1];
         waitFor(() -> {
@@ -76,20 +82,26 @@ public final class Host {
             started[0] = intent;
             return intent != null;
         });
-        T activity = Robolectric.buildActivity(type, started[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, started[0]).setup();
+        if (type == MainGame.class) {
+            game = (ActivityController<MainGame>) controller;
+        }
         idle();
-        return activity;
+        return controller.get();
     }
 
     public static void idle() {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Idles the main looper while background threads work, until the condition holds (15 s at most). */
+    /**
+     * Idles the main looper, its clock moving on 50 ms a turn, while background threads work, until the
+     * condition holds (15 s at most).
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            idle();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -83,6 +83,16 @@ public class SdkServer {
         newAccount(username, password);
     }
 
+    /** Records that the account logged in on that device, as an earlier login there would have. */
+    public synchronized void loggedInOn(String imei, String username, String gamename) {
+        ImeiLogin login = new ImeiLogin();
+        login.id = nextId++;
+        login.imei = imei;
+        login.username = username;
+        login.gamename = gamename;
+        imeiLogins.add(login);
+    }
+
     /** What arrived for an action, oldest first; the action is the path's last part without ".action". */
     public synchronized List<Map<String, Object>> received(String action) {
         return new ArrayList<>(received.getOrDefault(action, new ArrayList<>()));

@@ -8,10 +8,15 @@ import com.lb.sdk.utils.MResource;
 import com.privoto.sdk.ui.LoginActivity;
 import com.privoto.sdk.util.sign.AuthCode;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import sdkserver.Host;
@@ -22,11 +27,50 @@ public abstract class HostedTest {
     private static final AtomicInteger devices = new AtomicInteger();
     protected String imei;
 
+    private PrintStream stdout;
+    private ByteArrayOutputStream printed;
+
     @Before
     public void newDevice() throws Exception {
+        stdout = System.out;
+        printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new TeeOutputStream(stdout, printed), true, "UTF-8"));
         Host.newProcess();
         imei = "86000000000" + (1000 + devices.incrementAndGet());
         Host.prepare(imei);
+        Host.server.clearReceived();
+    }
+
+    @After
+    public void restoreOut() {
+        System.setOut(stdout);
+    }
+
+    /** What the game's Java side has printed in this test (its SDK listeners print their results). */
+    protected String printed() throws Exception {
+        return printed.toString("UTF-8");
+    }
+
+    private static class TeeOutputStream extends OutputStream {
+        private final OutputStream first;
+        private final OutputStream second;
+
+        TeeOutputStream(OutputStream first, OutputStream second) {
+            this.first = first;
+            this.second = second;
+        }
+
+        @Override
+        public synchronized void write(int b) throws IOException {
+            first.write(b);
+            second.write(b);
+        }
+
+        @Override
+        public synchronized void write(byte[] b, int off, int len) throws IOException {
+            first.write(b, off, len);
+            second.write(b, off, len);
+        }
     }
 
     protected static View view(Activity activity, String id) {

@@ -4,11 +4,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 后台任务线程池
+ * 后台任务线程：任务按加入的顺序逐个执行
  */
 public class ThreadPoolManager {
     private static ThreadPoolManager instance;
-    private final ExecutorService pool = Executors.newCachedThreadPool();
+    private final ExecutorService pool = Executors.newSingleThreadExecutor();
 
     private ThreadPoolManager() {
     }
