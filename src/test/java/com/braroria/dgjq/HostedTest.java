@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import sdkserver.Host;
@@ -47,8 +48,8 @@ public abstract class HostedTest {
     }
 
     /** What the game's Java side has printed in this test (its SDK listeners print their results). */
-    protected String printed() throws Exception {
-        return printed.toString("UTF-8");
+    protected String printed() {
+        return new String(printed.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static class TeeOutputStream extends OutputStream {
