@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -90,6 +92,14 @@ public final class Host {
         return controller.get();
     }
 
+    /** Android's part of bindService: the service is made and its binder handed to whoever binds it. */
+    public static <S extends Service> S provide(Class<S> type) {
+        S service = Robolectric.setupService(type);
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), type),
+                service.onBind(new Intent(app(), type)));
+        return service;
+    }
+
     public static void idle() {
         ShadowLooper.idleMainLooper();
     }
@@ -146,6 +156,8 @@ public final class Host {
         set("com.lb.sdk.LBSDK", "instance", null);
         set("com.belsanex.cn.ganga.sdk7881.session.UserSession", "instance", null);
         set("com.braroria.dgjq.MainGame", "s_IsLoginWin", false);
+        set("com.privoto.sdk.util.DownloadService", "currentInfo", null);
+        set("com.privoto.sdk.LBSDKApplication", "STATUS", -1);
         // the new process's application attaches again
         Application app = app();
         com.lb.sdk.LBSDK.getInstance().onAppAttachBaseContext(app, app.getBaseContext());

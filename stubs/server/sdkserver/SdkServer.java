@@ -43,6 +43,7 @@ public class SdkServer {
         String gamename;
     }
 
+    private static final int CHUNK = 16 * 1024;
     private final HttpServer http;
     private final String base;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -267,6 +268,11 @@ public class SdkServer {
         int length = Math.max(0, end - start + 1);
         exchange.sendResponseHeaders(range == null ? 200 : 206, length == 0 ? -1 : length);
         OutputStream out = exchange.getResponseBody();
-        out.write(file, start, length);
+        // paced like a real link, so that a download can be paused on its way
+        for (int sent = 0; sent < length; sent += CHUNK) {
+            out.write(file, start + sent, Math.min(CHUNK, length - sent));
+            out.flush();
+            Thread.sleep(10);
+        }
     }
 }

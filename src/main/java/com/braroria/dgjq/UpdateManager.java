@@ -31,7 +31,7 @@ public class UpdateManager implements Runnable {
 	public boolean m_IsCancel = false;
 	public ProgressDialog m_ProgressBarDialog = null;
 
-	@SuppressLint({ "HandlerLeak", "ShowToast" })
+	@SuppressLint("HandlerLeak")
 	public Handler g_Handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -43,7 +43,7 @@ public class UpdateManager implements Runnable {
 				m_ProgressBarDialog.dismiss();
 				System.out.println("Download Exception !!");
 				Toast.makeText(MainGame.s_AppContext,
-						"下载错误,请检查网络状态并重启游戏!", 5);
+						"下载错误,请检查网络状态并重启游戏!", 5).show();
 				break;
 			case EM_DOWNLOADING:
 				m_ProgressBarDialog.setProgress(msg.arg1 / 1024 / 1024);

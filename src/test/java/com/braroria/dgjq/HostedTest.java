@@ -40,6 +40,7 @@ public abstract class HostedTest {
         imei = "86000000000" + (1000 + devices.incrementAndGet());
         Host.prepare(imei);
         Host.server.clearReceived();
+        Host.server.offerUpdate(0, new byte[0]);
     }
 
     @After
