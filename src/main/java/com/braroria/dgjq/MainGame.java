@@ -151,7 +151,7 @@ public class MainGame extends Cocos2dxActivity {
 	// tool------------------ tool------------------tool------------------
 	public static void static_NotifyRemove(final int id)	{
 		// -1 stops the whole service; any other id sends a message with a null title and message
-		// and time 0.
+		// and time 0, which the service takes as removing that id's waiting messages.
 		if (id == -1)
 			CJniToolkit.SendNotificationService(null);
 		else

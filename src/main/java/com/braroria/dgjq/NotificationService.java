@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -80,9 +81,15 @@ public class NotificationService extends Service {
 	public void onStart(Intent intent, int startid) {
 		if (intent != null) {
 			NotificationMessage message = (NotificationMessage)intent.getSerializableExtra(CJniToolkit.SER_KEY);
-			// A null extra, such as from the remove-by-id path with no message, is queued and
-			// would throw on getTime.
-			m_MessageAdd.add(message);
+			// The remove-by-id path sends a message with no text: it takes that id's waiting
+			// messages away instead of being queued.
+			if (message.getMsg() == null) {
+				for (Iterator<NotificationMessage> it = m_MessageAdd.iterator(); it.hasNext();) {
+					if (it.next().getSpecialID() == message.getSpecialID())
+						it.remove();
+				}
+			} else
+				m_MessageAdd.add(message);
 		}
 
 	}  
