@@ -12,12 +12,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import sdkserver.Host;
@@ -43,8 +45,13 @@ public abstract class HostedTest {
         Host.server.offerUpdate(0, new byte[0]);
     }
 
+    /** What the run left going (delayed posts, tasks on their way) ends here, not in the next test. */
     @After
-    public void restoreOut() {
+    public void settle() throws Exception {
+        for (int turn = 0; turn < 30; turn++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
         System.setOut(stdout);
     }
 
