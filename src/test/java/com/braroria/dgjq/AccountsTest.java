@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lb.sdk.utils.MResource;
 import com.privoto.sdk.LBSDKApplication;
+import com.privoto.sdk.LBSDKManager;
 import com.privoto.sdk.db.impl.UserLoginInfodao;
 import com.privoto.sdk.ui.FloatWebActivity;
 import com.privoto.sdk.ui.LoginActivity;
@@ -79,13 +80,21 @@ public class AccountsTest extends HostedTest {
         assertFalse(MainGame.s_IsLoginWin);
     }
 
+    /** Two accounts that logged in on this device before, the latter last; returns their names. */
+    private String[] knownOnThisDevice() {
+        String[] names = {newAccount("older12"), newAccount("latest1")};
+        for (String name : names) {
+            Host.server.loggedInOn(imei, name, "游戏2001");
+        }
+        return names;
+    }
+
     /** J3: the device's accounts are fetched once, stored, and the latest logs in by itself. */
     @Test
     public void savedAccountsLogInByThemselves() throws Exception {
-        String older = newAccount("older12");
-        String latest = newAccount("latest1");
-        Host.server.loggedInOn(imei, older, "游戏2001");
-        Host.server.loggedInOn(imei, latest, "游戏2001");
+        String[] known = knownOnThisDevice();
+        String older = known[0];
+        String latest = known[1];
         Host.launch();
         MainGame.static_SdkLoginXM();
         Host.next(LoginActivity.class);
@@ -104,15 +113,11 @@ public class AccountsTest extends HostedTest {
 
     @Test
     public void savedAccountCanBeListedAndDeleted() throws Exception {
-        String older = newAccount("older12");
-        String latest = newAccount("latest1");
-        Host.server.loggedInOn(imei, older, "游戏2001");
-        Host.server.loggedInOn(imei, latest, "游戏2001");
+        String older = knownOnThisDevice()[0];
         Host.launch();
-        MainGame.static_SdkLoginXM();
+        LBSDKManager.getInstance().showLogin(false);
         LoginActivity login = Host.next(LoginActivity.class);
-        Host.waitFor(() -> view(login, "lb_switch_account_loading").getVisibility() == View.VISIBLE);
-        click(login, "lb_switch_account_tv");
+        Host.waitFor(() -> view(login, "lb_login_layout").getVisibility() == View.VISIBLE && !DialogShowing());
         click(login, "lb_user_select_layout");
         PopupWindow popup = shadowOf(Host.app()).getLatestPopupWindow();
         ListView list = (ListView) popup.getContentView().findViewById(MResource.getIdByName(login, "id", "lb_user_list"));
@@ -126,7 +131,7 @@ public class AccountsTest extends HostedTest {
         Host.waitFor(() -> !Host.server.received("deleteImeiLoginInfo").isEmpty());
         assertFalse(UserLoginInfodao.getInstance(Host.app()).findUserLoginInfoByName(older));
         assertEquals(1, list.getAdapter().getCount());
-        assertFalse(MainGame.s_IsLoginWin);
+        assertTrue(Host.server.received("login").isEmpty());
     }
 
     private static LoginActivity openRegister() {
@@ -190,12 +195,11 @@ public class AccountsTest extends HostedTest {
         assertEquals(AuthCode.authCode(shown), Host.server.received("login").get(0).get("password"));
     }
 
-    /** The login screen after quick login is switched off, with these typed and sent. */
+    /** The login screen without quick login, as after a switch of account, with these typed and sent. */
     private static LoginActivity openLoginTyped(String name, String password) {
-        MainGame.static_SdkLoginXM();
+        LBSDKManager.getInstance().showLogin(false);
         LoginActivity login = Host.next(LoginActivity.class);
-        Host.waitFor(() -> view(login, "lb_switch_account_loading").getVisibility() == View.VISIBLE);
-        click(login, "lb_switch_account_tv");
+        Host.waitFor(() -> view(login, "lb_login_layout").getVisibility() == View.VISIBLE && !DialogShowing());
         type(login, "lb_account_et", name);
         type(login, "lb_password_et", password);
         click(login, "lb_login_tv");
