@@ -20,6 +20,7 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         Host.prepare("860000000000001");
+        int mark = Host.nativeLog().length();
         MainGame game = Host.launch();
         Host.waitFor(() -> !Host.server.received("checkGameVersion").isEmpty());
         System.out.println("Screen up: " + game.getClass().getName() + (game.isFinishing() ? " (finishing)" : ""));
@@ -27,6 +28,6 @@ public class StartApp {
                 + LBPay.getInstance().isSupport("pay") + " data=" + LBData.getInstance().isSupport("submitUserData")
                 + " version=" + LBVersion.getInstance().isSupport("checkVersion"));
         System.out.println("Version check sent: " + Host.server.received("checkGameVersion"));
-        System.out.println("Native game received:\n" + Host.nativeLog());
+        System.out.println("Native game received:\n" + Host.nativeLog().substring(mark));
     }
 }
