@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 public final class Host {
     public static SdkServer server;
@@ -82,19 +83,25 @@ public final class Host {
         return game.get();
     }
 
+    /** Waits for the code to start an activity whose intent matches; earlier starts are passed over. */
+    public static Intent started(Predicate<Intent> wanted) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(app()).getNextStartedActivity();
+            while (intent != null && !wanted.test(intent)) {
+                intent = shadowOf(app()).getNextStartedActivity();
+            }
+            found[0] = intent;
+            return intent != null;
+        });
+        return found[0];
+    }
+
     /** Waits for the code to start an activity of this class and brings it up. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Class<T> type) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> {
-            Intent intent = shadowOf(app()).getNextStartedActivity();
-            while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
-                intent = shadowOf(app()).getNextStartedActivity();
-            }
-            started[0] = intent;
-            return intent != null;
-        });
-        ActivityController<T> controller = Robolectric.buildActivity(type, started[0]).setup();
+        Intent intent = started(i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()));
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         if (type == MainGame.class) {
             game = (ActivityController<MainGame>) controller;
         }

@@ -49,16 +49,7 @@ public class UpdateTest extends HostedTest {
     }
 
     private static Intent nextInstall() {
-        Intent[] found = new Intent[1];
-        Host.waitFor(() -> {
-            Intent intent = shadowOf(Host.app()).getNextStartedActivity();
-            while (intent != null && !Intent.ACTION_VIEW.equals(intent.getAction())) {
-                intent = shadowOf(Host.app()).getNextStartedActivity();
-            }
-            found[0] = intent;
-            return intent != null;
-        });
-        return found[0];
+        return Host.started(intent -> Intent.ACTION_VIEW.equals(intent.getAction()));
     }
 
     /** J14: a newer version → update dialog → download with pause and resume → install. */
