@@ -152,10 +152,16 @@ public class SessionTest extends HostedTest {
         Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J12: the back key asks the SDK's question; cancel stays, confirm finishes; the game's own dialog. */
+    /** J12: the back key asks the SDK's question; back again closes it and the ball comes back; cancel stays, confirm finishes; the game's own dialog. */
     @Test
     public void backKeyExitsThroughTheSdk() {
-        MainGame game = Host.launch();
+        launchLoggedIn();
+        MainGame game = Host.game.get();
+        back(game);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Host.game.pause().stop().restart().start().resume();
+        Host.idle();
+        assertNotNull(floatWindow("lb_float_btn"));
         back(game);
         View dialog = ShadowDialog.getLatestDialog().findViewById(MResource.getIdByName(game, "id", "lb_msg_tv")).getRootView();
         assertEquals("是否确认退出？", ((TextView) dialog.findViewById(MResource.getIdByName(game, "id", "lb_msg_tv"))).getText().toString());

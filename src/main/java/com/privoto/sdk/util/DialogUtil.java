@@ -2,6 +2,7 @@ package com.privoto.sdk.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -28,6 +29,13 @@ public class DialogUtil {
 		dialog.setContentView(view);
 		dialog.setCancelable(cancelable);
 		dialog.setCanceledOnTouchOutside(false);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+			@Override
+			public void onDismiss(DialogInterface d) {
+				ISSHOW = dialog != null && dialog.isShowing();
+			}
+		});
 		dialog.show();
 		ISSHOW = true;
 		return view;
