@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -225,6 +227,9 @@ public class AccountsTest extends HostedTest {
         type(login, "lb_code_et", Code.getInstance().getCode() + "x");
         click(login, "lb_confrim_tv");
         assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+        Object shown = ((ImageView) view(login, "lb_code_iv")).getDrawable();
+        click(login, "lb_refresh_iv");
+        assertNotSame(shown, ((ImageView) view(login, "lb_code_iv")).getDrawable());
         type(login, "lb_code_et", Code.getInstance().getCode());
         click(login, "lb_confrim_tv");
         assertNotNull(view(login, "lb_login_tv"));
