@@ -1,7 +1,8 @@
 // Stand-in for the SDK server (not available: a game's server is not rebuilt). JDK HttpServer on
 // 127.0.0.1, state in memory. Requests come as NetworkImpl sends them: form field encryptParams
 // (EncryptUtil-compressed JSON) with encryptFlag=1; replies are compressed JSON. What arrives is
-// recorded so that a test can read it. GET serves the offered apk, honouring Range.
+// recorded so that a test can read it. GET serves the offered apk, honouring Range; a test can make
+// it ignore Range or drop a ranged download on its way.
 package sdkserver;
 
 import com.lb.sdk.utils.EncryptUtil;
@@ -52,6 +53,8 @@ public class SdkServer {
     private int nextId = 1;
     private int latestVersionCode = 0;
     private byte[] apk = new byte[0];
+    private int cutAfter = -1;
+    private boolean ignoreRange;
 
     public SdkServer(int port) throws Exception {
         base = "http://127.0.0.1:" + port + "/";
@@ -69,6 +72,16 @@ public class SdkServer {
     public synchronized void offerUpdate(int versionCode, byte[] apkBytes) {
         latestVersionCode = versionCode;
         apk = apkBytes;
+    }
+
+    /** The next GET with a Range header stops after this many bytes, as a dropped connection does. */
+    public synchronized void cutNextRange(int bytes) {
+        cutAfter = bytes;
+    }
+
+    /** Whether GET sends the whole apk whatever Range asks, as some servers do. */
+    public synchronized void ignoreRange(boolean ignore) {
+        ignoreRange = ignore;
     }
 
     public synchronized void setPayPassword(String username, String payPassword) {
@@ -251,10 +264,18 @@ public class SdkServer {
 
     private void sendApk(HttpExchange exchange) throws Exception {
         byte[] file;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int cut = -1;
         synchronized (this) {
             file = apk;
+            if (range != null) {
+                cut = cutAfter;
+                cutAfter = -1;
+            }
+            if (ignoreRange) {
+                range = null;
+            }
         }
-        String range = exchange.getRequestHeaders().getFirst("Range");
         int start = 0;
         int end = file.length - 1;
         if (range != null && range.startsWith("bytes=")) {
@@ -270,6 +291,9 @@ public class SdkServer {
         OutputStream out = exchange.getResponseBody();
         // paced like a real link, so that a download can be paused on its way
         for (int sent = 0; sent < length; sent += CHUNK) {
+            if (cut >= 0 && sent >= cut) {
+                return;
+            }
             out.write(file, start + sent, Math.min(CHUNK, length - sent));
             out.flush();
             Thread.sleep(10);

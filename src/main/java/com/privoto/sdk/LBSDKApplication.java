@@ -73,6 +73,7 @@ public class LBSDKApplication extends Application {
 		for (Activity a : stack) {
 			if (a != null) a.finish();
 		}
+		stack.clear();
 	}
 
 	@Override

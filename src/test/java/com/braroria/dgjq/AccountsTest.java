@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import com.privoto.sdk.db.impl.UserLoginInfodao;
 import com.privoto.sdk.ui.FloatWebActivity;
 import com.privoto.sdk.ui.LoginActivity;
 import com.privoto.sdk.util.CloseWindowJavaScriptInterface;
+import com.privoto.sdk.util.DialogUtil;
 import com.privoto.sdk.util.Code;
 import com.privoto.sdk.util.sign.AuthCode;
 import com.privoto.sdk.util.sign.Md5Util;
@@ -111,6 +113,19 @@ public class AccountsTest extends HostedTest {
         Host.waitFor(() -> MainGame.s_IsLoginWin);
         assertEquals(1, Host.server.received("getloginImeiList").size());
         assertEquals(2, Host.server.received("login").size());
+    }
+
+    /** J3 offline: the search for the device's accounts gives up at once and the login screen shows. */
+    @Test
+    public void offlineFirstStartShowsTheLoginScreen() {
+        Host.launch();
+        ConnectivityManager cm = Host.app().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(Host.network(ConnectivityManager.TYPE_WIFI, "WIFI", false));
+        MainGame.static_SdkLoginXM();
+        LoginActivity login = Host.next(LoginActivity.class);
+        Host.waitFor(() -> view(login, "lb_login_layout").getVisibility() == View.VISIBLE && !DialogUtil.ISSHOW
+                && "网络连接错误，请检查当前网络状态！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Host.server.received("getloginImeiList").isEmpty());
     }
 
     @Test

@@ -43,6 +43,7 @@ public abstract class HostedTest {
         Host.prepare(imei);
         Host.server.clearReceived();
         Host.server.offerUpdate(0, new byte[0]);
+        Host.server.ignoreRange(false);
     }
 
     /** What the run left going (delayed posts, tasks on their way) ends here, not in the next test. */

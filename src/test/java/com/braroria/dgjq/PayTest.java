@@ -1,9 +1,12 @@
 package com.braroria.dgjq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -11,6 +14,7 @@ import com.alipay.sdk.app.PayTask;
 import com.belsanex.cn.ganga.helper.SFOnlineHelper;
 import com.lb.sdk.utils.MResource;
 import com.lb.sdk.utils.SPUtils;
+import com.privoto.join.sdk.MyLBSDK;
 import com.privoto.sdk.LBSDKApplication;
 import com.privoto.sdk.ui.FloatWebActivity;
 import com.privoto.sdk.ui.PayActivity;
@@ -20,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -66,11 +71,26 @@ public class PayTest extends HostedTest {
         click(pay("600,宝石,CP001,钻石"), "lb_union_pay_tv");
         FloatWebActivity union = Host.next(FloatWebActivity.class);
         assertEquals("一键支付", ((TextView) view(union, "lb_title_tv")).getText().toString());
-        assertTrue(shadowOf((WebView) view(union, "lb_content_wv")).getLastLoadedUrl()
-                .startsWith(LBSDKApplication.lbHttpAddr + "pay/checkout?orderid="));
+        WebView page = (WebView) view(union, "lb_content_wv");
+        String first = shadowOf(page).getLastLoadedUrl();
+        assertTrue(first.startsWith(LBSDKApplication.lbHttpAddr + "pay/checkout?orderid="));
+        // on a second page back goes back once, and the pay ends only when the page closes
+        shadowOf(page).getWebViewClient().onPageStarted(page, first, null);
+        shadowOf(page).pushEntryToHistory(first);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, first + "&step=2");
+        shadowOf(page).getWebViewClient().onPageStarted(page, first + "&step=2", null);
+        shadowOf(page).pushEntryToHistory(first + "&step=2");
+        click(union, "lb_go_back_tv");
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertEquals(first + "&step=2", shadowOf(page).getLastLoadedUrl());
+        assertFalse(union.isFinishing() || printed().contains("支付结束"));
+        click(union, "lb_go_back_tv");
+        assertTrue(union.isFinishing() && printed().contains("Pay FailederrorMsg:支付结束"));
 
+        // the spinner closed with the back key is not shown again for another screen
         PayActivity noPassword = pay("600,宝石,CP002,钻石");
-        click(noPassword, "lb_gold_pay_layout");
+        view(noPassword, "lb_gold_pay_layout").performClick();
+        ShadowDialog.getLatestDialog().cancel();
         Host.waitFor(() -> DialogUtil.ISSHOW);
         assertEquals("请设置支付密码", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(MResource.getIdByName(noPassword, "id", "lb_msg_tv"))).getText().toString());
@@ -86,6 +106,10 @@ public class PayTest extends HostedTest {
         click(closed, "lb_delete_iv");
         assertTrue(closed.isFinishing());
         assertTrue(printed().contains("Pay FailederrorMsg:支付取消"));
+
+        MainGame.static_SdkLogout();
+        Host.waitFor(() -> !MainGame.s_IsLoginWin);
+        assertSame(Host.game.get(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test
@@ -174,5 +198,17 @@ public class PayTest extends HostedTest {
         Host.launch();
         Host.waitFor(() -> !Host.server.received("checkGameVersion").isEmpty() && Host.server.received("checkGameVersion").size() == 3);
         assertEquals(1, Host.server.received("usertime").size());
+
+        // back after more than 30 s: a new session, whose time is kept on stop as well
+        MainGame.static_SdkLoginXM();
+        Host.next(com.privoto.sdk.ui.LoginActivity.class);
+        Host.waitFor(() -> MainGame.s_IsLoginWin);
+        Host.game.pause().stop();
+        long stopped = (Long) SPUtils.get(Host.app(), "logout_time", 0L);
+        ReflectionHelpers.setField(MyLBSDK.getInstance(), "end_time", System.currentTimeMillis() / 1000 - 60);
+        Host.game.restart().resume();
+        Thread.sleep(1100);
+        Host.game.pause().stop();
+        assertTrue((Long) SPUtils.get(Host.app(), "logout_time", 0L) > stopped);
     }
 }

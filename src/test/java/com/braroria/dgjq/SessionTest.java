@@ -96,9 +96,11 @@ public class SessionTest extends HostedTest {
 
         chooseFromMenu("lb_float_user_center_layout");
         FloatWebActivity centre = Host.next(FloatWebActivity.class);
-        String url = shadowOf((WebView) view(centre, "lb_content_wv")).getLastLoadedUrl();
+        // the password goes in the request's body, not in the page's address
+        String url = centre.getIntent().getStringExtra("url");
         assertTrue(url.startsWith(LBSDKApplication.lbHttpAddr + "member/beforeUserCenter_sdk.action?gameid=2001&username=" + name + "&appid=1001"));
         assertTrue(url.contains("&sign="));
+        assertFalse(url.contains("pwd="));
 
         chooseFromMenu("lb_float_logout_layout");
         View ask = floatWindow("lb_msg_tv");

@@ -60,7 +60,11 @@ public class UpdateTest extends HostedTest {
         AlertDialog dialog = updateDialog();
         assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
         DownloadService service = Host.provide(DownloadService.class);
+        Host.server.cutNextRange(200 * 1024);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the connection drops on its way: paused, and a tap goes on from where it stopped
+        Host.waitFor(() -> LBSDKApplication.STATUS == LBSDKApplication.PAUSE && "继续".equals(textOf("lb_update_pause_tv")));
+        Host.app().sendBroadcast(new Intent("DownloadService").setPackage(Host.app().getPackageName()));
         Host.waitFor(() -> LBSDKApplication.STATUS == LBSDKApplication.DOWNLOADING && new File(LBSDKApplication.saveFileName).exists()
                 && textOf("lb_update_percent_tv").matches("[1-9]\\d?%"));
         assertNotNull(shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(200));

@@ -10,8 +10,8 @@ import android.view.View;
  */
 public class LoadingUtil {
 	/**
-	 * View and dialog are kept across calls so repeated shows reuse one dialog; both are bound to
-	 * the first Context passed in.
+	 * View and dialog are kept from a show to its hide; both are bound to the Context of that
+	 * show.
 	 */
 	public static View view = null;
 	private static Dialog dialog = null;
@@ -45,10 +45,10 @@ public class LoadingUtil {
 	 */
 	public static void hideLoading() {
 		try {
-			if (dialog != null && dialog.isShowing()) {
+			if (dialog != null) {
 				dialog.dismiss();
-				// Cleared only after a dismiss, so the next show builds a fresh dialog for the new
-				// Context.
+				// Cleared also when the back key has closed it already, so the next show builds a
+				// fresh dialog for the new Context.
 				dialog = null;
 				view = null;
 			}

@@ -3,6 +3,7 @@ package com.lb.sdk.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
@@ -96,6 +97,7 @@ public class NetworkImpl {
                     e.printStackTrace();
                 }
             }
+            httpClient.getConnectionManager().shutdown();
         }
         return res;
     }
@@ -106,13 +108,15 @@ public class NetworkImpl {
      * @param context
      * @return
      */
-    private static HttpClient getHttpClient(Context context) {
+    private static HttpClient getHttpClient(final Context context) {
         HttpClient httpClient = null;
-        // Showing a toast from a worker thread needs a Looper prepared on that thread.
+        // The toast is shown from the main thread; the caller gets no client and returns null.
         if (!isNetWorkConneted(context)) {
-            Looper.prepare();
-            T.showShort(context, "网络连接错误，请检查当前网络状态！");
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    T.showShort(context, "网络连接错误，请检查当前网络状态！");
+                }
+            });
         } else if (isCmwapType(context)) {
             HttpParams params = new BasicHttpParams();
             // 设置连接超时和 Socket 超时

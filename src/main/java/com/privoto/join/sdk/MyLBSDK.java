@@ -495,8 +495,8 @@ public class MyLBSDK {
 				isContinue = true;
 			} else {
 				// After a longer absence the previous duration is submitted and a new session
-				// starts from now.
-				isContinue = false;
+				// starts from now; stopSession saves its duration as it does a continued one's.
+				isContinue = true;
 				Logger.msg("将当前使用时长提交到服务器：" + session_time);
 				commitSessionTime(act);
 				start_time = System.currentTimeMillis() / 1000;

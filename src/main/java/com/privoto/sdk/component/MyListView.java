@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 public class MyListView extends ListView {
-	private int listViewHeight;
+	private int listViewHeight = -1;
 	
 	public MyListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -22,8 +22,8 @@ public class MyListView extends ListView {
 
 	/**
 	 * A listViewHeight of 0 or more caps the measured height with AT_MOST. A value of -1 or below
-	 * keeps the parent's spec. The field starts at 0, so the cap applies even if the setter is
-	 * never called.
+	 * keeps the parent's spec. The field starts at -1, so there is no cap until the setter is
+	 * called.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

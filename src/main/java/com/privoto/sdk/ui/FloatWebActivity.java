@@ -3,6 +3,7 @@ package com.privoto.sdk.ui;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.lb.sdk.utils.Logger;
 import com.lb.sdk.utils.MResource;
+import com.privoto.sdk.LBAppService;
 import com.privoto.sdk.bean.PaymentErrorMsg;
 import com.privoto.sdk.domain.OnSDKListener;
 import com.privoto.sdk.util.CloseWindowJavaScriptInterface;
@@ -58,12 +60,15 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
 				paymentErrorMsg.setMsg("支付结束");
 				paymentErrorMsg.setMoney( 0);
 				for (OnSDKListener onSDKListener : PayActivity.listeners) {
-					onSDKListener.paymentError(paymentErrorMsg);
+					if (!wv.canGoBack()) {// 页面关闭时才算支付结束
+						onSDKListener.paymentError(paymentErrorMsg);
+					}
 				}
 				if (!wv.canGoBack()) {
 					finish();
 				} else {
 					wv.goBack();
+					return;// 只回退一次，不再按历史地址加载
 				}
 			}
 			if (title.equals("代金币支付")) {// 添加退出代码
@@ -72,12 +77,15 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
 				paymentErrorMsg.setMsg("支付结束");
 				paymentErrorMsg.setMoney( 0);
 				for (OnSDKListener onSDKListener : PayActivity.listeners) {
-					onSDKListener.paymentError(paymentErrorMsg);
+					if (!wv.canGoBack()) {// 页面关闭时才算支付结束
+						onSDKListener.paymentError(paymentErrorMsg);
+					}
 				}
 				if (!wv.canGoBack()) {
 					finish();
 				} else {
 					wv.goBack();
+					return;// 只回退一次，不再按历史地址加载
 				}
 			}
 			if (loadHistoryUrls.size() <= 1) {
@@ -203,7 +211,11 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
 		cwjs.ctx = this;
 		cwjs.wv = wv;
 		wv.addJavascriptInterface(cwjs, "lb_web");
-		wv.loadUrl(url);
+		if ("个人中心".equals(title) && LBAppService.isLogin) {// 密码放在请求体中，不出现在地址和历史里
+			wv.postUrl(url, ("pwd=" + Uri.encode(LBAppService.userinfo.getPassword())).getBytes());
+		} else {
+			wv.loadUrl(url);
+		}
 
 	}
 
@@ -222,12 +234,15 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
 			paymentErrorMsg.setMsg("支付结束");
 			paymentErrorMsg.setMoney( 0);
 			for (OnSDKListener onSDKListener : PayActivity.listeners) {
-				onSDKListener.paymentError(paymentErrorMsg);
+				if (!wv.canGoBack()) {// 页面关闭时才算支付结束
+					onSDKListener.paymentError(paymentErrorMsg);
+				}
 			}
 			if (!wv.canGoBack()) {
 				finish();
 			} else {
 				wv.goBack();
+				return true;// 只回退一次，不再按历史地址加载
 			}
 		}
 		if (keyCode == KeyEvent.KEYCODE_BACK && title.equals("代金币支付")) {// 添加退出代码
@@ -236,12 +251,15 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
 			paymentErrorMsg.setMsg("支付结束");
 			paymentErrorMsg.setMoney( 0);
 			for (OnSDKListener onSDKListener : PayActivity.listeners) {
-				onSDKListener.paymentError(paymentErrorMsg);
+				if (!wv.canGoBack()) {// 页面关闭时才算支付结束
+					onSDKListener.paymentError(paymentErrorMsg);
+				}
 			}
 			if (!wv.canGoBack()) {
 				finish();
 			} else {
 				wv.goBack();
+				return true;// 只回退一次，不再按历史地址加载
 			}
 		}
 		Logger.msg("loadHistoryUrls.size=" + loadHistoryUrls.size());

@@ -163,6 +163,7 @@ public class DownloadService extends Service{
 				} catch (Exception e) {
 					Logger.msg("初始化下载文件失败=>"+e.getMessage());
 					e.printStackTrace();
+					pauseOnError();
 				}finally{
 					if(randomAccessFile != null){
 						try {
@@ -300,8 +301,9 @@ public class DownloadService extends Service{
 							}
 						}
 					}
-					// end of stream before reaching 100% leaves the status unchanged
+					// end of stream before reaching 100%: paused, so that a tap downloads the rest
 					if(length == -1){
+						pauseOnError();
 						return;
 					}
 					LBSDKApplication.STATUS = -3;
@@ -311,6 +313,7 @@ public class DownloadService extends Service{
 				} catch (Exception e) {
 					Logger.msg("下载apk异常==>"+e.getMessage());
 					e.printStackTrace();
+					pauseOnError();
 				}finally{
 					try {
 						if(is != null){
@@ -334,6 +337,15 @@ public class DownloadService extends Service{
 	}
 	
 	private int lastRate=0;
+	
+	/**
+	 * 下载失败时与暂停相同：通知栏和更新框都显示继续，点击后接着下载
+	 */
+	private void pauseOnError(){
+		LBSDKApplication.STATUS = -2;
+		mHandler.sendEmptyMessage(-2);
+		notifyHandler.sendEmptyMessage(-2);
+	}
 	
 	@Override
 	public IBinder onBind(Intent intent) {

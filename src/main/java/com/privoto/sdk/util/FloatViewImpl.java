@@ -208,7 +208,7 @@ public class FloatViewImpl {
 	 */
 	@SuppressWarnings("deprecation")
 	private void menuOutSide(int x, int y) {
-		if (windowState != 3){
+		if (windowState == 2){// menu展开时
 			int menuTop = menuFloatlayout.getTop();
 			int menuBottom = menuFloatlayout.getBottom();
 			if (isRight) {
@@ -711,9 +711,9 @@ public class FloatViewImpl {
 			String random = (int)(Math.random()*1000) +"";
 			//生成sign
 			String sign = Md5Util.md5(random+AuthCode.appkey);
-			url += "?gameid="+LBAppService.gameid+"&username="+LBAppService.userinfo.getUsername()+"&appid="+LBAppService.appid+
+			// 密码不放在地址里，FloatWebActivity 把它放在请求体中提交
+			url += "?gameid="+LBAppService.gameid+"&username="+URLEncoder.encode(LBAppService.userinfo.getUsername(),"utf-8")+"&appid="+LBAppService.appid+
 					"&gamename="+URLEncoder.encode(URLEncoder.encode(Util.getAppName(mContext),"utf-8"),"utf-8")+
-					"&pwd="+LBAppService.userinfo.getPassword()+
 					"&agent="+LBAppService.agentid+
 					"&gameid="+LBAppService.gameid+
 					"&random="+random+
@@ -722,7 +722,7 @@ public class FloatViewImpl {
 			Logger.msg("url参数拼接异常:"+e.getMessage());
 			e.printStackTrace();
 		}
-		//参数中含有密码，日志只输出地址
+		//日志只输出地址
 		Logger.msg("===>url:"+baseUrl);
 		return url;
 	}
@@ -730,6 +730,7 @@ public class FloatViewImpl {
 	public void web(String title,String url) {
 		if (!NetworkImpl.isNetWorkConneted(mContext)) {
 			 T.showShort(mContext, "网络连接错误，请检查网络");
+			 FloatViewImpl.getInstance(mContext);// 页面没有打开，悬浮球放回原处
 		}else {
 			FloatViewImpl.stop();
 				Intent intent = new Intent(mContext, FloatWebActivity.class);

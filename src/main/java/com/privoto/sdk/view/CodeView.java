@@ -30,12 +30,11 @@ public class CodeView extends BaseView {
 	private TextView codeLine;
 
 	/**
-	 * Static fields are overwritten by every new CodeView, so the last instance created decides
-	 * the code, activity and callback for all instances.
+	 * The code is shared by every CodeView; the activity and callback belong to this one.
 	 */
 	private static Code code;
-	public static Activity acontext;
-	private static LoginActivity.OnShowLoginView showLogin;
+	public Activity acontext;
+	private LoginActivity.OnShowLoginView showLogin;
 
 	@SuppressWarnings("static-access")
 	public CodeView(Activity context, LoginActivity.OnShowLoginView show) {

@@ -282,7 +282,7 @@ public class LoginView extends BaseView {
 				Logger.msg("搜索用户信息==>" + e.getMessage());
 				e.printStackTrace();
 			}
-			return "success";
+			return "fail";
 		}
 
 		protected void onPostExecute(String result) {
@@ -293,6 +293,8 @@ public class LoginView extends BaseView {
 				editor.putBoolean("isfirst_install_config", false);
 				editor.commit();
 				getSqliteUser();
+			} else {
+				getSqliteUser();// 下次启动再查询
 			}
 		}
 

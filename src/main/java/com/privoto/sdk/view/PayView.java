@@ -251,16 +251,15 @@ public class PayView extends BaseView {
 		try {
 			String random = (int) (Math.random() * 1000) + "";
 			String key = Md5Util.md5(random + AuthCode.appkey);
+			// 密码不放在地址里，FloatWebActivity 把它放在请求体中提交
 			url.append(httpUrl).append("?").append("gameid=")
 					.append(LBAppService.gameid).append("&username=")
-					.append(LBAppService.userinfo.getUsername())
+					.append(URLEncoder.encode(LBAppService.userinfo.getUsername(), "utf-8"))
 					.append("&appid=").append(LBAppService.appid)
 					.append("&gamename=")
 					.append(URLEncoder.encode(URLEncoder
 							.encode(Util.getAppName(acontext), "utf-8"),
-							"utf-8")).append("&pwd=")
-					.append(LBAppService.userinfo.getPassword())
-					.append("&agent=").append(LBAppService.agentid)
+							"utf-8")).append("&agent=").append(LBAppService.agentid)
 					.append("&gameid=").append(LBAppService.gameid)
 					.append("&random=").append(random).append("&sign=")
 					.append(key);
@@ -285,7 +284,7 @@ public class PayView extends BaseView {
 							.encode(productname, "utf-8"), "utf-8")
 					+ "&amount=" + money + "&userid="
 					+ LBAppService.userinfo.getUid() + "&username="
-					+ LBAppService.userinfo.getUsername() + "&gameid="
+					+ URLEncoder.encode(LBAppService.userinfo.getUsername(), "utf-8") + "&gameid="
 					+ LBAppService.gameid + "&orderid=" + orderId + "&random="
 					+ random + "&sign=" + key;
 		} catch (Exception e) {
@@ -430,6 +429,7 @@ public class PayView extends BaseView {
 					T.showShort(acontext, "网络请求失败请重试");
 					alipayTv.setClickable(true);
 					unionPayTv.setClickable(true);
+					tokenPay.setClickable(true);
 				}
 
 			}

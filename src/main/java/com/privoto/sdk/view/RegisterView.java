@@ -322,9 +322,8 @@ public class RegisterView extends BaseView {
                     }
                     acontext.finish();
                 } else {
-                    // An absent msg becomes the text "null" through String.valueOf, not "", so
-                    // only an explicit empty msg falls back to the generic text.
-                    String msg = "".equals(String.valueOf(result.get("msg"))) ? "网络请求失败请重试"
+                    // An absent or empty msg falls back to the generic text.
+                    String msg = result.get("msg") == null || "".equals(String.valueOf(result.get("msg"))) ? "网络请求失败请重试"
                             : String.valueOf(result.get("msg"));
                     T.showShort(acontext, msg);
                 }

@@ -30,15 +30,14 @@ import java.util.Map;
 public class ShowView extends BaseView {
 
     /**
-     * listeners and acontext are static. The most recently constructed ShowView decides which
-     * Activity and listeners the login button and the register task use.
+     * listeners and acontext belong to this ShowView: its login button and register task use them.
      */
-    private static List<OnSDKListener> listeners;
+    private List<OnSDKListener> listeners;
     private TextView loginTv;
     private TextView accountEt;
     private TextView passwordEt;
     private UserInfo userinfo;
-    public static Activity acontext;
+    public Activity acontext;
     public static String username;
     public static String time;
     public static String sign;

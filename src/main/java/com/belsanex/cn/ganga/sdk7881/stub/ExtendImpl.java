@@ -35,8 +35,8 @@ public final class ExtendImpl implements IExtend {
 
     /**
      * value must be a JSON string; a non-string value throws ClassCastException. Missing keys
-     * leave those role fields null. On invalid JSON the previous role info is kept, but the report
-     * for the key is still queued.
+     * leave those role fields null. On invalid JSON the previous role info is kept, and the report
+     * for the key is still queued; with no role info yet nothing is reported.
      */
     @Override
     public final void setData(Context context, String key, Object value) {
@@ -62,6 +62,9 @@ public final class ExtendImpl implements IExtend {
             UserSession.getInstance().setRoleInfo(roleInfo);
         } catch (JSONException e1) {
             e1.printStackTrace();
+            if (UserSession.getInstance().getRoleInfo() == null) {
+                return;
+            }
         }
 
         // Keys are compared without regard to case. Any other key only updates the role info.
