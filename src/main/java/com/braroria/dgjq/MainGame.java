@@ -3,6 +3,7 @@ package com.braroria.dgjq;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -242,12 +243,12 @@ public class MainGame extends Cocos2dxActivity {
 		s_UpdateManager = new UpdateManager();
 	}
 
-	// Polls up to 100 times at 100 ms, about 10 seconds, for OpenUrl to finish. It runs on the UI
-	// thread, where OpenUrl's runnable also runs, so the UI blocks while waiting.
+	// Runs on the UI thread after every OpenUrl runnable queued before it, so the page it removes
+	// is already built; waiting here for a later OpenUrl would block that OpenUrl's runnable.
 	public void removeWebView() {
 		int count = 0;
 		while (count < 100) {
-			if (s_WebViewParmsString.equals("Done") && m_webView != null) {
+			if (m_webView != null) {
 				m_webView.setFocusable(false);
 				m_webLayout.removeView(m_webView);
 				m_webView.destroy();
@@ -266,24 +267,25 @@ public class MainGame extends Cocos2dxActivity {
 		}
 	}
 
-	// The flag makes repeated closes no-ops until the next OpenUrl clears it; with no WebView the
-	// flag still stays set.
+	// The flag makes repeated closes no-ops until the next OpenUrl clears it. The close is queued
+	// behind an OpenUrl still on its way, and removes whatever page is there when it runs.
 	public void CloseUrl() {
 		if (m_IsClosing == true)
 			return;
 		m_IsClosing = true;
-		if (m_webView != null) {
-			System.out.println("Close Once");
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
+		m_webLayout.post(new Runnable() {
+			@Override
+			public void run() {
+				if (m_webView != null) {
+					System.out.println("Close Once");
 					s_Game.removeWebView();
 				}
-			});
-		}
+			}
+		});
 	}
 
 	public void OpenUrl(String aUrl) {
+		m_IsClosing = false;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -303,18 +305,24 @@ public class MainGame extends Cocos2dxActivity {
 							if (url.equals(m_webUrl)) {
 								view.loadUrl(url);
 							} else {
-								view.getContext().startActivity(
-										new Intent(Intent.ACTION_VIEW, Uri
-												.parse(url)));
+								try {
+									view.getContext().startActivity(
+											new Intent(Intent.ACTION_VIEW, Uri
+													.parse(url)));
+								} catch (ActivityNotFoundException e) {
+									System.out.println("No app opens " + url);
+								}
 							}
 						}
 						return true;
 					}
 				});
 				aWebView.loadUrl(m_webUrl);
+				// A page still open is replaced, not left behind.
+				if (m_webView != null)
+					removeWebView();
 				m_webLayout.addView(aWebView);
 				m_webView = aWebView;
-				m_IsClosing = false;
 				// Must follow addView, since params are read from the view's layout params, which
 				// exist only once it is attached.
 				setWebViewParams(s_WebViewParmsString);

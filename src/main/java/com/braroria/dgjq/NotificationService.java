@@ -22,6 +22,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class NotificationService extends Service {
 	
 	NotificationMessage m_Message = null;
+	private Timer m_Timer = null;
 	/**
 	 * Static, so queued messages live as long as the process, not the service instance.
 	 */
@@ -42,8 +43,8 @@ public class NotificationService extends Service {
 	public void onCreate() {  
 		super.onCreate();	
 		// Daemon timer polls every second for due messages, so delivery can lag up to a second.
-		Timer timer = new Timer(true);
-        timer.schedule(new TimerTask(){
+		m_Timer = new Timer(true);
+        m_Timer.schedule(new TimerTask(){
              public void run() {
             		 if (GetNextMsg())
             			 showNotification();
@@ -52,10 +53,10 @@ public class NotificationService extends Service {
 	}  
 	
 	/**
-	 * Takes the first due message in list order, one per tick. The list is modified from the timer
-	 * thread and onStart without locking.
+	 * Takes the first due message in list order, one per tick. The timer thread and onStart take
+	 * turns on the list.
 	 */
-	public boolean GetNextMsg(){
+	public synchronized boolean GetNextMsg(){
 		long aCurTime = System.currentTimeMillis();
         int aSize = m_MessageAdd.size();
         System.out.println("MessageAdd" + aSize + "StillLive");
@@ -75,12 +76,16 @@ public class NotificationService extends Service {
 	@Override  
 	public void onDestroy() {  
 		super.onDestroy();  
+		m_Timer.cancel();
 	}  
 	  
 	@Override  
-	public void onStart(Intent intent, int startid) {
+	public synchronized void onStart(Intent intent, int startid) {
 		if (intent != null) {
 			NotificationMessage message = (NotificationMessage)intent.getSerializableExtra(CJniToolkit.SER_KEY);
+			// A start without a message has nothing to queue or remove.
+			if (message == null)
+				return;
 			// The remove-by-id path sends a message with no text: it takes that id's waiting
 			// messages away instead of being queued.
 			if (message.getMsg() == null) {

@@ -119,6 +119,7 @@ public class UpdateManager implements Runnable {
     			conn.connect();
     			int length = conn.getContentLength();
     			if(length == len){
+    				conn.disconnect();
     				g_Handler.sendEmptyMessage(EM_DOWNLOAD_DONE);
     				return;
     			}else{
@@ -127,7 +128,9 @@ public class UpdateManager implements Runnable {
     				rangeConn.connect();
     				is = rangeConn.getInputStream();
     				length = rangeConn.getContentLength(); // 新增下载长度
-    				FileOutputStream fos = new FileOutputStream(new File(m_SavePath, m_SaveName), true);
+    				if (rangeConn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+    					len = 0; // 服务器没有按Range续传，返回的是整个文件：重新写入
+    				FileOutputStream fos = new FileOutputStream(new File(m_SavePath, m_SaveName), len > 0);
     				int length1 = length + len; // 更新长度
     				byte[] buf = new byte[2*1024*1024];
     				m_ProgressBarDialog.setIndeterminate(false);
@@ -137,7 +140,8 @@ public class UpdateManager implements Runnable {
     					if(numread > 0) {
     						fos.write(buf, 0, numread);
     						len += numread;
-    					}
+    					} else if (numread < 0)
+    						break; // 连接提前关闭：下载不完整
     					long curTime = System.currentTimeMillis();
     					if(curTime - lastTime > 100)
     					{

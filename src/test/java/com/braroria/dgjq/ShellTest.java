@@ -28,7 +28,7 @@ import sdkserver.Host;
 public class ShellTest extends HostedTest {
     /** J15: the in-game page with its margins and size, reported done, then closed. */
     @Test
-    public void inGameWebPageOpensAndCloses() {
+    public void inGameWebPageOpensAndCloses() throws Exception {
         MainGame game = Host.launch();
         String url = "http://127.0.0.1:" + Host.port() + "/page";
         MainGame.static_OpenUrl(url, "10,20,30,40,300,200");
@@ -41,10 +41,31 @@ public class ShellTest extends HostedTest {
         MainGame.static_OpenUrl("file:///sdcard/page.html", "0,0,0,0,1,1");
         Host.idle();
         assertEquals(1, game.m_webLayout.getChildCount());
+        shadowOf(Host.app()).checkActivities(true);
+        shadowOf(game.m_webView).getWebViewClient().shouldOverrideUrlLoading(game.m_webView, "noapp://page");
+        shadowOf(Host.app()).checkActivities(false);
+
+        // the game's thread asks for a second page; the close comes before the UI thread has built it
+        onGameThread(() -> MainGame.static_OpenUrl(url + "?second", "0,0,0,0,300,200"));
         MainGame.static_CloseUrl();
         Host.idle();
         assertEquals(0, game.m_webLayout.getChildCount());
         assertNull(game.m_webView);
+        // closed again, then a page opened and closed at once from the game's thread does not stay
+        MainGame.static_CloseUrl();
+        Host.idle();
+        onGameThread(() -> {
+            MainGame.static_OpenUrl(url, "0,0,0,0,300,200");
+            MainGame.static_CloseUrl();
+        });
+        Host.idle();
+        assertEquals(0, game.m_webLayout.getChildCount());
+    }
+
+    private static void onGameThread(Runnable call) throws InterruptedException {
+        Thread thread = new Thread(call);
+        thread.start();
+        thread.join();
     }
 
     private static Notification shown() {
@@ -63,6 +84,7 @@ public class ShellTest extends HostedTest {
     @Test
     public void localNotificationsShowWhenDue() throws Exception {
         MainGame game = Host.launch();
+        Robolectric.buildService(NotificationService.class, new Intent()).create().startCommand(0, 1);
         MainGame.static_NotifyAdd(1, "t", "hello", 0);
         serve();
         Host.waitFor(() -> shown() != null);

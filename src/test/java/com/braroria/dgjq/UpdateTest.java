@@ -119,6 +119,15 @@ public class UpdateTest extends HostedTest {
         assertEquals("file://" + new File(dir, "game.apk"), install.getData().toString());
         assertArrayEquals(apk, Files.readAllBytes(new File(dir, "game.apk").toPath()));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+        // a server that ignores Range sends the whole file: it is written anew, not appended
+        Files.write(new File(dir, "game.apk").toPath(), Arrays.copyOf(apk, 70000));
+        Host.server.ignoreRange(true);
+        MainGame.static_ShowNoticeUpdate(NOTICE, "http://127.0.0.1:" + Host.port() + "/download/game.apk", "game.apk");
+        Host.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        nextInstall();
+        assertArrayEquals(apk, Files.readAllBytes(new File(dir, "game.apk").toPath()));
     }
 
     @Test
@@ -138,6 +147,16 @@ public class UpdateTest extends HostedTest {
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         MainGame.static_InstallApk(game.getFilesDir().getPath(), "have.apk");
         assertEquals("file://" + apk, shadowOf(Host.app()).getNextStartedActivity().getData().toString());
+
+        // the connection drops on its way: an error, and what arrived is kept for the next try
+        Host.server.offerUpdate(0, apk(200 * 1024));
+        Host.server.cutNextRange(64 * 1024);
+        MainGame.static_ShowNoticeUpdate(NOTICE, "http://127.0.0.1:" + Host.port() + "/download/game.apk", "cut.apk");
+        Host.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> "下载错误,请检查网络状态并重启游戏!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(64 * 1024, new File(Environment.getExternalStorageDirectory(), "download/cut.apk").length());
+        ShadowToast.reset();
 
         MainGame.static_ShowNoticeUpdate(NOTICE, "http://127.0.0.1:" + (Host.port() + 1) + "/game.apk", "failed.apk");
         Host.idle();
