@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContextWrapper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -75,10 +76,11 @@ public class PayTest extends HostedTest {
         String first = shadowOf(page).getLastLoadedUrl();
         assertTrue(first.startsWith(LBSDKApplication.lbHttpAddr + "pay/checkout?orderid="));
         // on a second page back goes back once, and the pay ends only when the page closes
-        shadowOf(page).getWebViewClient().onPageStarted(page, first, null);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, first, null);
         shadowOf(page).pushEntryToHistory(first);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, first + "&step=2");
-        shadowOf(page).getWebViewClient().onPageStarted(page, first + "&step=2", null);
+        client.shouldOverrideUrlLoading(page, first + "&step=2");
+        client.onPageStarted(page, first + "&step=2", null);
         shadowOf(page).pushEntryToHistory(first + "&step=2");
         click(union, "lb_go_back_tv");
         assertEquals(1, shadowOf(page).getGoBackInvocations());

@@ -96,6 +96,13 @@ public class UpdateTest extends HostedTest {
 
     private static final String NOTICE = "标题,内容,更新,退出";
 
+    /** The game's update notice for this download, accepted. */
+    private static void acceptNotice(String url, String saveName) {
+        MainGame.static_ShowNoticeUpdate(NOTICE, url, saveName);
+        Host.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     /** J17: the notice, the download resumed from a partial file, then install and the process ends. */
     @Test
     public void gameUpdateResumesDownloadAndInstalls() throws Exception {
@@ -123,9 +130,7 @@ public class UpdateTest extends HostedTest {
         // a server that ignores Range sends the whole file: it is written anew, not appended
         Files.write(new File(dir, "game.apk").toPath(), Arrays.copyOf(apk, 70000));
         Host.server.ignoreRange(true);
-        MainGame.static_ShowNoticeUpdate(NOTICE, "http://127.0.0.1:" + Host.port() + "/download/game.apk", "game.apk");
-        Host.idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        acceptNotice("http://127.0.0.1:" + Host.port() + "/download/game.apk", "game.apk");
         nextInstall();
         assertArrayEquals(apk, Files.readAllBytes(new File(dir, "game.apk").toPath()));
     }
@@ -151,16 +156,12 @@ public class UpdateTest extends HostedTest {
         // the connection drops on its way: an error, and what arrived is kept for the next try
         Host.server.offerUpdate(0, apk(200 * 1024));
         Host.server.cutNextRange(64 * 1024);
-        MainGame.static_ShowNoticeUpdate(NOTICE, "http://127.0.0.1:" + Host.port() + "/download/game.apk", "cut.apk");
-        Host.idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        acceptNotice("http://127.0.0.1:" + Host.port() + "/download/game.apk", "cut.apk");
         Host.waitFor(() -> "下载错误,请检查网络状态并重启游戏!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(64 * 1024, new File(Environment.getExternalStorageDirectory(), "download/cut.apk").length());
         ShadowToast.reset();
 
-        MainGame.static_ShowNoticeUpdate(NOTICE, "http://127.0.0.1:" + (Host.port() + 1) + "/game.apk", "failed.apk");
-        Host.idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        acceptNotice("http://127.0.0.1:" + (Host.port() + 1) + "/game.apk", "failed.apk");
         Host.waitFor(() -> "下载错误,请检查网络状态并重启游戏!".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

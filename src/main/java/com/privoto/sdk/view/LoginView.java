@@ -292,10 +292,8 @@ public class LoginView extends BaseView {
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putBoolean("isfirst_install_config", false);
 				editor.commit();
-				getSqliteUser();
-			} else {
-				getSqliteUser();// 下次启动再查询
-			}
+			}// 查询失败时下次启动再查询
+			getSqliteUser();
 		}
 
 	}
