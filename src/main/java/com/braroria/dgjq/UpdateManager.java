@@ -106,6 +106,9 @@ public class UpdateManager implements Runnable {
 	}
 	
     public void run() {
+    	InputStream is = null;
+    	FileOutputStream fos = null;
+    	HttpURLConnection conn = null, rangeConn = null;
     	try {
     		if(checkPathInfo()){
     			File apkFile = new File(m_SavePath, m_SaveName);
@@ -113,9 +116,8 @@ public class UpdateManager implements Runnable {
     			if(apkFile.exists()){
     				len = (int) apkFile.length();
     			}
-    			InputStream is;
     			URL url = new URL(m_Url);
-    			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+    			conn = (HttpURLConnection) url.openConnection();
     			conn.connect();
     			int length = conn.getContentLength();
     			if(length == len){
@@ -123,14 +125,14 @@ public class UpdateManager implements Runnable {
     				g_Handler.sendEmptyMessage(EM_DOWNLOAD_DONE);
     				return;
     			}else{
-    				HttpURLConnection rangeConn = (HttpURLConnection) url.openConnection();  
+    				rangeConn = (HttpURLConnection) url.openConnection();  
     				rangeConn.setRequestProperty("Range", "bytes="+len+"-"); //设置从哪开始下载
     				rangeConn.connect();
     				is = rangeConn.getInputStream();
     				length = rangeConn.getContentLength(); // 新增下载长度
     				if (rangeConn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
     					len = 0; // 服务器没有按Range续传，返回的是整个文件：重新写入
-    				FileOutputStream fos = new FileOutputStream(new File(m_SavePath, m_SaveName), len > 0);
+    				fos = new FileOutputStream(new File(m_SavePath, m_SaveName), len > 0);
     				int length1 = length + len; // 更新长度
     				byte[] buf = new byte[2*1024*1024];
     				m_ProgressBarDialog.setIndeterminate(false);
@@ -165,10 +167,18 @@ public class UpdateManager implements Runnable {
     				conn.disconnect();
     			}
     			
-    		}
+    		} else
+    			g_Handler.sendEmptyMessage(EM_ERROR); // 没有外部存储：不能下载
 		} catch (Exception e) {
 				g_Handler.sendEmptyMessage(EM_ERROR);
 			e.printStackTrace();
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (Exception ignored) {
+			}
+			if (rangeConn != null) rangeConn.disconnect();
+			if (conn != null) conn.disconnect();
 		}
     }
     

@@ -25,6 +25,7 @@ import com.privoto.sdk.util.DownloadService;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,5 +164,12 @@ public class UpdateTest extends HostedTest {
 
         acceptNotice("http://127.0.0.1:" + (Host.port() + 1) + "/game.apk", "failed.apk");
         Host.waitFor(() -> "下载错误,请检查网络状态并重启游戏!".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+
+        // no external storage: the same error, not a progress dialog that never closes
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        acceptNotice("http://127.0.0.1:" + Host.port() + "/download/game.apk", "nostorage.apk");
+        Host.waitFor(() -> "下载错误,请检查网络状态并重启游戏!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
     }
 }
