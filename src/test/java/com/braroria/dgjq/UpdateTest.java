@@ -104,6 +104,12 @@ public class UpdateTest extends HostedTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Waits for the game's download error toast, then clears it for the next case. */
+    private static void awaitDownloadError() {
+        Host.waitFor(() -> "下载错误,请检查网络状态并重启游戏!".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
     /** J17: the notice, the download resumed from a partial file, then install and the process ends. */
     @Test
     public void gameUpdateResumesDownloadAndInstalls() throws Exception {
@@ -158,18 +164,16 @@ public class UpdateTest extends HostedTest {
         Host.server.offerUpdate(0, apk(200 * 1024));
         Host.server.cutNextRange(64 * 1024);
         acceptNotice("http://127.0.0.1:" + Host.port() + "/download/game.apk", "cut.apk");
-        Host.waitFor(() -> "下载错误,请检查网络状态并重启游戏!".equals(ShadowToast.getTextOfLatestToast()));
+        awaitDownloadError();
         assertEquals(64 * 1024, new File(Environment.getExternalStorageDirectory(), "download/cut.apk").length());
-        ShadowToast.reset();
 
         acceptNotice("http://127.0.0.1:" + (Host.port() + 1) + "/game.apk", "failed.apk");
-        Host.waitFor(() -> "下载错误,请检查网络状态并重启游戏!".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
+        awaitDownloadError();
 
         // no external storage: the same error, not a progress dialog that never closes
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         acceptNotice("http://127.0.0.1:" + Host.port() + "/download/game.apk", "nostorage.apk");
-        Host.waitFor(() -> "下载错误,请检查网络状态并重启游戏!".equals(ShadowToast.getTextOfLatestToast()));
+        awaitDownloadError();
         assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
     }
 }
