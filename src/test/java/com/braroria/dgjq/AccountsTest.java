@@ -46,7 +46,7 @@ public class AccountsTest extends HostedTest {
         return name + "," + CHANNEL + ",com.braroria.dgjq";
     }
 
-    /** J2: account and password → the game's login callback and SDK string. */
+    /** Account and password → the game's login callback and SDK string. */
     @Test
     public void loginReachesTheGame() throws Exception {
         Host.launch();
@@ -93,7 +93,7 @@ public class AccountsTest extends HostedTest {
         return names;
     }
 
-    /** J3: the device's accounts are fetched once, stored, and the latest logs in by itself. */
+    /** The device's accounts are fetched once, stored, and the latest logs in by itself. */
     @Test
     public void savedAccountsLogInByThemselves() throws Exception {
         String[] known = knownOnThisDevice();
@@ -115,7 +115,7 @@ public class AccountsTest extends HostedTest {
         assertEquals(2, Host.server.received("login").size());
     }
 
-    /** J3 offline: the search for the device's accounts gives up at once and the login screen shows. */
+    /** Offline, the search for the device's accounts gives up at once and the login screen shows. */
     @Test
     public void offlineFirstStartShowsTheLoginScreen() {
         Host.launch();
@@ -157,7 +157,7 @@ public class AccountsTest extends HostedTest {
         return login;
     }
 
-    /** J4: a new account, checked as typed, then logged in. */
+    /** A new account, checked as typed, then logged in. */
     @Test
     public void registerChecksThenLogsIn() throws Exception {
         Host.launch();
@@ -188,7 +188,7 @@ public class AccountsTest extends HostedTest {
         assertTrue(Host.nativeLog().substring(mark).contains("J2CLoginBack 0|" + uid(name) + "|"));
     }
 
-    /** J5: a generated account, shown with its password and pictured; enter game; it logs in later too. */
+    /** A generated account, shown with its password and pictured; enter game; it logs in later too. */
     @Test
     public void oneKeyRegisterShowsSavesAndEntersGame() throws Exception {
         Host.launch();
@@ -223,7 +223,7 @@ public class AccountsTest extends HostedTest {
         return login;
     }
 
-    /** J6: the seventh failed login asks for the captcha. */
+    /** The seventh failed login asks for the captcha. */
     @Test
     public void captchaAfterRepeatedFailures() {
         Host.launch();
@@ -255,7 +255,7 @@ public class AccountsTest extends HostedTest {
         return com.privoto.sdk.util.DialogUtil.ISSHOW;
     }
 
-    /** J7: forgot password and the user agreement open the web page, which back, close and lb_web end. */
+    /** Forgot password and the user agreement open the web page, which back, close and lb_web end. */
     @Test
     public void webPagesOpenAndClose() {
         Host.launch();

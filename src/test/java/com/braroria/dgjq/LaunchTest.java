@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import sdkserver.Host;
 
 public class LaunchTest extends HostedTest {
-    /** J1: splash → game; SDKs initialised from meta-data and assets; the version check asked. */
+    /** Splash → game; SDKs initialised from meta-data and assets; the version check asked. */
     @Test
     public void splashHandsOverToTheInitialisedGame() {
         MainGame game = Host.launch();

@@ -45,7 +45,7 @@ public class PayTest extends HostedTest {
         return pay;
     }
 
-    /** J8: the order, the pay screen with the coin balance, and Alipay's answer back to the game. */
+    /** The order, the pay screen with the coin balance, and Alipay's answer back to the game. */
     @Test
     public void alipayAnswersTheGame() throws Exception {
         String name = launchLoggedIn();
@@ -133,7 +133,7 @@ public class PayTest extends HostedTest {
         return types;
     }
 
-    /** J9: role data and role events reach the server; a logout is reported before the next role data. */
+    /** Role data and role events reach the server; a logout is reported before the next role data. */
     @Test
     public void roleDataReachesTheServer() throws Exception {
         String name = launchLoggedIn();
@@ -175,7 +175,7 @@ public class PayTest extends HostedTest {
         assertTrue(Host.server.received("submitUserData").isEmpty());
     }
 
-    /** J13: the session's time is kept on stop and sent once on a later start. */
+    /** The session's time is kept on stop and sent once on a later start. */
     @Test
     public void playTimeIsSentOnTheNextStart() throws Exception {
         String name = launchLoggedIn();

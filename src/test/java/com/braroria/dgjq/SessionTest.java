@@ -43,7 +43,7 @@ import java.util.Collections;
 import sdkserver.Host;
 
 public class SessionTest extends HostedTest {
-    /** J10: the server's logout, then the game hears of it. */
+    /** The server's logout, then the game hears of it. */
     @Test
     public void logoutReachesTheGame() throws Exception {
         launchLoggedIn();
@@ -85,7 +85,7 @@ public class SessionTest extends HostedTest {
         Host.idle();
     }
 
-    /** J11: help, user centre and log out from the float ball; the game's next login opens the SDK login. */
+    /** Help, user centre and log out from the float ball; the game's next login opens the SDK login. */
     @Test
     public void floatMenuHelpUserCentreAndSwitchAccount() throws Exception {
         String name = launchLoggedIn();
@@ -117,7 +117,7 @@ public class SessionTest extends HostedTest {
         assertEquals(1, Host.server.received("login").size());
     }
 
-    /** J11: dragged into the hide area the ball asks to hide; a shake brings it back. */
+    /** Dragged into the hide area the ball asks to hide; a shake brings it back. */
     @Test
     public void draggedBallHidesAndShakeShowsIt() {
         SensorManager sensors = (SensorManager) Host.app().getSystemService(Context.SENSOR_SERVICE);
@@ -154,7 +154,7 @@ public class SessionTest extends HostedTest {
         Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J12: the back key asks the SDK's question; back again closes it and the ball comes back; cancel stays, confirm finishes; the game's own dialog. */
+    /** The back key asks the SDK's question; back again closes it and the ball comes back; cancel stays, confirm finishes; the game's own dialog. */
     @Test
     public void backKeyExitsThroughTheSdk() {
         launchLoggedIn();

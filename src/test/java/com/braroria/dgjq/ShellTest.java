@@ -26,7 +26,7 @@ import java.util.Arrays;
 import sdkserver.Host;
 
 public class ShellTest extends HostedTest {
-    /** J15: the in-game page with its margins and size, reported done, then closed. */
+    /** The in-game page with its margins and size, reported done, then closed. */
     @Test
     public void inGameWebPageOpensAndCloses() throws Exception {
         MainGame game = Host.launch();
@@ -80,7 +80,7 @@ public class ShellTest extends HostedTest {
         return Robolectric.buildService(NotificationService.class, intent).create().startCommand(0, 1).get();
     }
 
-    /** J16: shown when due with the app's name; removed by id before it is due; -1 stops the service. */
+    /** Shown when due with the app's name; removed by id before it is due; -1 stops the service. */
     @Test
     public void localNotificationsShowWhenDue() throws Exception {
         MainGame game = Host.launch();
@@ -109,7 +109,7 @@ public class ShellTest extends HostedTest {
                 shadowOf(Host.app()).getNextStoppedService().getComponent().getClassName());
     }
 
-    /** J18: version, Wi-Fi, recursive delete, local address, PNG bytes. */
+    /** Version, Wi-Fi, recursive delete, local address, PNG bytes. */
     @Test
     public void nativeHelpers() throws Exception {
         MainGame game = Host.launch();
@@ -133,7 +133,7 @@ public class ShellTest extends HostedTest {
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(png, 4));
     }
 
-    /** J19: the registration id reaches native code; an opened notification brings the game up. */
+    /** The registration id reaches native code; an opened notification brings the game up. */
     @Test
     public void pushRegistrationAndOpenedNotification() throws Exception {
         int mark = Host.nativeLog().length();

@@ -53,7 +53,7 @@ public class UpdateTest extends HostedTest {
         return Host.started(intent -> Intent.ACTION_VIEW.equals(intent.getAction()));
     }
 
-    /** J14: a newer version → update dialog → download with pause and resume → install. */
+    /** A newer version → update dialog → download with pause and resume → install. */
     @Test
     public void sdkUpdateDownloadsPausesResumesAndInstalls() throws Exception {
         byte[] apk = apk(1024 * 1024);
@@ -110,7 +110,7 @@ public class UpdateTest extends HostedTest {
         ShadowToast.reset();
     }
 
-    /** J17: the notice, the download resumed from a partial file, then install and the process ends. */
+    /** The notice, the download resumed from a partial file, then install and the process ends. */
     @Test
     public void gameUpdateResumesDownloadAndInstalls() throws Exception {
         byte[] apk = apk(200 * 1024);
