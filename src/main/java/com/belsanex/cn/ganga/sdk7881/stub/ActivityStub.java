@@ -67,8 +67,8 @@ public final class ActivityStub implements IActivityStub {
         UserManagerImpl.setAutoLoginSkip(false);
         LBSDK.getInstance().init(activity);
         LBSDK.getInstance().onCreate();
-        LBSDK.getInstance().setSDKListener(new LBSDKListener(this, activity));
-        LBSDK.getInstance().runOnMainThread(new VersionCheckTask(this));
+        LBSDK.getInstance().setSDKListener(new LBSDKListener(activity));
+        LBSDK.getInstance().runOnMainThread(new VersionCheckTask());
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class ChargerImpl extends Charger implements DoAfter {
         // Must run before the pay task is queued, so that onPayResult finds the listener for this
         // order.
         ActivityStub.setPayListener(payInfo.payCallback);
-        LBSDK.getInstance().runOnMainThread(new PayTask2(this, roleId, price, order, serverId));
+        LBSDK.getInstance().runOnMainThread(new PayTask(this, roleId, price, order, serverId));
     }
 
     /**

@@ -11,9 +11,6 @@ import com.belsanex.cn.ganga.sdk7881.session.UserSession;
  * already be set.
  */
 final class CreateRoleReportTask implements Runnable {
-    CreateRoleReportTask(ExtendImpl extendImpl) {
-    }
-
     @Override
     public final void run() {
         UserExtraData extraData = new UserExtraData();

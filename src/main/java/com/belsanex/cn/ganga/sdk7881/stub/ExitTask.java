@@ -7,9 +7,6 @@ import com.lb.sdk.plugin.LBUser;
  * is provided.
  */
 final class ExitTask implements Runnable {
-    ExitTask(ExiterImpl exiterImpl) {
-    }
-
     @Override
     public final void run() {
         if (LBUser.getInstance().isSupport("exit")) {

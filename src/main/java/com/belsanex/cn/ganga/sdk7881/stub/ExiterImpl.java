@@ -26,7 +26,7 @@ public final class ExiterImpl implements IExiter {
         // A null listener makes exit do nothing at all.
         if (exitListener != null) {
             ExiterImpl.exitListener = exitListener;
-            LBSDK.getInstance().runOnMainThread(new ExitTask(this));
+            LBSDK.getInstance().runOnMainThread(new ExitTask());
         }
     }
 }

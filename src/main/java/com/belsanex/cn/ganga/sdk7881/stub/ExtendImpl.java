@@ -27,10 +27,10 @@ public final class ExtendImpl implements IExtend {
         // A pending logout report is queued before this role report, so the SDK sees the logout
         // first. The flag is cleared at once, so the report is sent only once.
         if (ActivityStub.logoutPending) {
-            LBSDK.getInstance().runOnMainThread(new LogoutReportTask(this));
+            LBSDK.getInstance().runOnMainThread(new LogoutReportTask());
             ActivityStub.logoutPending = false;
         }
-        LBSDK.getInstance().runOnMainThread(new RoleDataTask(this, roleId, roleLevel, roleName, zoneId, zoneName));
+        LBSDK.getInstance().runOnMainThread(new RoleDataTask(roleId, roleLevel, roleName, zoneId, zoneName));
     }
 
     /**
@@ -69,11 +69,11 @@ public final class ExtendImpl implements IExtend {
 
         // Keys are compared without regard to case. Any other key only updates the role info.
         if (key.equalsIgnoreCase("levelup")) {
-            LBSDK.getInstance().runOnMainThread(new LevelUpReportTask(this));
+            LBSDK.getInstance().runOnMainThread(new LevelUpReportTask());
         } else if (key.equalsIgnoreCase("createrole")) {
-            LBSDK.getInstance().runOnMainThread(new CreateRoleReportTask(this));
+            LBSDK.getInstance().runOnMainThread(new CreateRoleReportTask());
         } else if (key.equalsIgnoreCase("regist")) {
-            LBSDK.getInstance().runOnMainThread(new GameStartReportTask(this));
+            LBSDK.getInstance().runOnMainThread(new GameStartReportTask());
         }
     }
 }

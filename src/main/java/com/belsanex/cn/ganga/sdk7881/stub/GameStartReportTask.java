@@ -11,9 +11,6 @@ import com.belsanex.cn.ganga.sdk7881.session.UserSession;
  * be set.
  */
 final class GameStartReportTask implements Runnable {
-    GameStartReportTask(ExtendImpl extendImpl) {
-    }
-
     @Override
     public final void run() {
         UserExtraData extraData = new UserExtraData();

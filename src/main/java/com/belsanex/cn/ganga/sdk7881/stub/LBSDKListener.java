@@ -18,7 +18,7 @@ import com.belsanex.cn.ganga.sdk7881.session.UserSession;
 final class LBSDKListener implements ILBSDKListener {
     private final Activity activity;
 
-    LBSDKListener(ActivityStub activityStub, Activity activity) {
+    LBSDKListener(Activity activity) {
         this.activity = activity;
     }
 

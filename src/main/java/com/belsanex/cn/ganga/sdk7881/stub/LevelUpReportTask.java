@@ -11,9 +11,6 @@ import com.belsanex.cn.ganga.sdk7881.session.UserSession;
  * already be set.
  */
 final class LevelUpReportTask implements Runnable {
-    LevelUpReportTask(ExtendImpl extendImpl) {
-    }
-
     @Override
     public final void run() {
         UserExtraData extraData = new UserExtraData();

@@ -8,9 +8,6 @@ import com.lb.sdk.plugin.LBUser;
  * Starts the SDK login. The result arrives in LBSDKListener.onLoginResult.
  */
 final class LoginTask implements Runnable {
-    LoginTask(UserManagerImpl userManagerImpl) {
-    }
-
     @Override
     public final void run() {
         Log.e("ganga", "logining...");

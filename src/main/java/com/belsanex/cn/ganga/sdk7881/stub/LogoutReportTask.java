@@ -11,9 +11,6 @@ import com.belsanex.cn.ganga.sdk7881.session.UserSession;
  * throws NullPointerException.
  */
 final class LogoutReportTask implements Runnable {
-    LogoutReportTask(ExtendImpl extendImpl) {
-    }
-
     @Override
     public final void run() {
         UserExtraData extraData = new UserExtraData();

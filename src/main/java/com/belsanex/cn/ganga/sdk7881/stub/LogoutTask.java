@@ -6,9 +6,6 @@ import com.lb.sdk.plugin.LBUser;
  * Starts the SDK logout. The result arrives in LBSDKListener.onLogout.
  */
 final class LogoutTask implements Runnable {
-    LogoutTask(UserManagerImpl userManagerImpl) {
-    }
-
     @Override
     public final void run() {
         LBUser.getInstance().logout();

@@ -15,7 +15,7 @@ final class RoleDataTask implements Runnable {
     private final String serverId;
     private final String serverName;
 
-    RoleDataTask(ExtendImpl extendImpl, String roleId, String roleLevel, String roleName, String serverId, String serverName) {
+    RoleDataTask(String roleId, String roleLevel, String roleName, String serverId, String serverName) {
         this.roleId = roleId;
         this.roleLevel = roleLevel;
         this.roleName = roleName;

@@ -51,13 +51,13 @@ public final class UserManagerImpl implements IUserManager, SFOnlineLoginListene
             // Cleared after one use, so the next login call goes through the SDK again.
             autoLoginSkip = false;
         } else {
-            LBSDK.getInstance().runOnMainThread(new LoginTask(this));
+            LBSDK.getInstance().runOnMainThread(new LoginTask());
         }
     }
 
     @Override
     public final void logout(final Activity activity, Object logoutCallback) {
-        LBSDK.getInstance().runOnMainThread(new LogoutTask(this));
+        LBSDK.getInstance().runOnMainThread(new LogoutTask());
     }
 
     /**

@@ -6,9 +6,6 @@ import com.lb.sdk.plugin.LBVersion;
  * Runs the SDK version check. It is queued from onCreate through LBSDK.runOnMainThread.
  */
 final class VersionCheckTask implements Runnable {
-    VersionCheckTask(ActivityStub activityStub) {
-    }
-
     @Override
     public final void run() {
         LBVersion.getInstance().checkVersion();

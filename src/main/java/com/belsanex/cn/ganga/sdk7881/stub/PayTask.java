@@ -8,14 +8,14 @@ import com.belsanex.cn.ganga.base.SFOrder;
  * Builds the SDK pay request on the main thread. The order id is passed as the attach value so the
  * payment can be matched to the order.
  */
-final class PayTask2 implements Runnable {
+final class PayTask implements Runnable {
     private ChargerImpl charger;
     private final String roleId;
     private final String price;
     private final SFOrder order;
     private final String serverId;
 
-    PayTask2(ChargerImpl chargerImpl, String roleId, String price, SFOrder order, String serverId) {
+    PayTask(ChargerImpl chargerImpl, String roleId, String price, SFOrder order, String serverId) {
         this.charger = chargerImpl;
         this.roleId = roleId;
         this.price = price;
