@@ -64,7 +64,6 @@ public final class ChargerImpl extends Charger implements DoAfter {
 
     @Override
     public final void afterSuccess(SFOrder order) {
-        boolean isCharge = payInfo.isCharge;
         startPay(order);
     }
 

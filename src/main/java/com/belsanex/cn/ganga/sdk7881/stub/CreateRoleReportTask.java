@@ -17,7 +17,6 @@ final class CreateRoleReportTask implements Runnable {
         // The data type and money values are passed to the SDK as they stand.
         extraData.setDataType(4);
         extraData.setMoneyNum(100);
-        extraData.setMoneyNum(100);
         extraData.setRoleID(UserSession.getInstance().getRoleInfo().roleId);
         extraData.setRoleLevel(UserSession.getInstance().getRoleInfo().roleLevel);
         extraData.setRoleName(UserSession.getInstance().getRoleInfo().roleName);
@@ -25,7 +24,7 @@ final class CreateRoleReportTask implements Runnable {
         extraData.setServerName(UserSession.getInstance().getRoleInfo().zoneName);
         extraData.setUid(UserSession.getInstance().getUid());
         extraData.setAttach("0");
-        Log.e("7881", "createrole");
+        Log.e(ActivityStub.logTag, "createrole");
         LBData.getInstance().submitUserData(extraData);
     }
 }

@@ -24,7 +24,7 @@ final class GameStartReportTask implements Runnable {
         extraData.setServerName(UserSession.getInstance().getRoleInfo().zoneName);
         extraData.setUid(UserSession.getInstance().getUid());
         extraData.setAttach("0");
-        Log.e("7881", "gamestart");
+        Log.e(ActivityStub.logTag, "gamestart");
         LBData.getInstance().submitUserData(extraData);
     }
 }

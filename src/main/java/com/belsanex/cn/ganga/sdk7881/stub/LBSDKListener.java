@@ -105,7 +105,7 @@ final class LBSDKListener implements ILBSDKListener {
         if (code.getCode() == 1) {
             ActivityStub.loggedIn = false;
             ActivityStub.logoutPending = true;
-            Log.e("7881", "onSwitchAccount");
+            Log.e(ActivityStub.logTag, "onSwitchAccount");
             UserManagerImpl.setAutoLoginSkip(true);
             UserManagerImpl.setLoginPage(loginPage);
             UserManagerImpl.getUserListener().onLogout("LoginOut");

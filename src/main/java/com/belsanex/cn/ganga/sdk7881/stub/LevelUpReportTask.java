@@ -24,7 +24,7 @@ final class LevelUpReportTask implements Runnable {
         extraData.setServerName(UserSession.getInstance().getRoleInfo().zoneName);
         extraData.setUid(UserSession.getInstance().getUid());
         extraData.setAttach("0");
-        Log.e("7881", "levelup");
+        Log.e(ActivityStub.logTag, "levelup");
         LBData.getInstance().submitUserData(extraData);
     }
 }

@@ -24,7 +24,7 @@ final class LogoutReportTask implements Runnable {
         extraData.setServerName(UserSession.getInstance().getRoleInfo().zoneName);
         extraData.setUid(UserSession.getInstance().getUid());
         extraData.setAttach("0");
-        Log.e("7881", "submitUserData logout");
+        Log.e(ActivityStub.logTag, "submitUserData logout");
         LBData.getInstance().submitUserData(extraData);
     }
 }
