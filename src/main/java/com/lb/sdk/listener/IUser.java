@@ -5,7 +5,7 @@ package com.lb.sdk.listener;
  */
 public interface IUser extends IPlugin {
     /**
-     * Type number passed to PluginFactory.initPlugin; LBUser.init requests plugin type 1.
+     * Type number that LBUser.init passes to PluginFactory.initPlugin.
      */
     int PLUGIN_TYPE = 1;// 插件对应的类型
 

@@ -33,8 +33,8 @@ public class LBData {
 	 * 数据统计初始化的方法
 	 */
 	public void init() {
-		// Type 3 selects the data plugin; a null result leaves every later call a no-op.
-		data = (IData) PluginFactory.getInstance().initPlugin(3);
+		// A null result leaves every later call a no-op.
+		data = (IData) PluginFactory.getInstance().initPlugin(IData.PLUGIN_TYPE);
 		if (null == data) {
 			Logger.msg("没有找到数据统计插件");
 		}

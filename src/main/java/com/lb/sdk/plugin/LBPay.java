@@ -33,8 +33,8 @@ public class LBPay {
 	 * 支付可初始化的方法
 	 */
 	public void init() {
-		// Type 2 selects the pay plugin; until init runs, pay does nothing.
-		payPlugin = (IPay) PluginFactory.getInstance().initPlugin(2);
+		// Until init runs, pay does nothing.
+		payPlugin = (IPay) PluginFactory.getInstance().initPlugin(IPay.PLUGIN_TYPE);
 		if (null == payPlugin) {
 			Logger.msg("没有找到支付插件");
 		}

@@ -31,10 +31,9 @@ public class LBUser {
      * 登录相关的初始化
      */
     public void init() {
-        // Type 1 matches IUser.PLUGIN_TYPE; init must run before login, logout, switchAccount or
-        // exit do anything.
+        // init must run before login, logout, switchAccount or exit do anything.
         userPlugin = (IUser) PluginFactory.getInstance().initPlugin(
-                1);
+                IUser.PLUGIN_TYPE);
         if (null == userPlugin) {
             Logger.msg("没有找到登录相关的插件");
         }

@@ -34,8 +34,7 @@ public class LBVersion {
 	}
 
 	public void init() {
-		// Type 4 selects the version plugin.
-		version = (IVersion) PluginFactory.getInstance().initPlugin(4);
+		version = (IVersion) PluginFactory.getInstance().initPlugin(IVersion.PLUGIN_TYPE);
 		if (null == version) {
 			Logger.msg("没有找到版本检测插件");
 		}
