@@ -248,11 +248,11 @@ public class LBSDK {
         }
     }
 
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (activityCallbacks != null) {
             for (IActivityCallback callback : activityCallbacks) {
                 Logger.msg("===========sdk--onActivityResult==============");
-                callback.onActivityResult(arg0, arg1, arg2);
+                callback.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -412,9 +412,9 @@ public class LBSDK {
         if (metaData.containsKey(APP_GAME_NAME)) {
             // A class that cannot be found or created yields null and is skipped, so startup goes
             // on without the game delegate.
-            IApplicationListener app1 = newApplicationInstance(app, metaData.getString(APP_GAME_NAME));
-            if (app1 != null) {
-                applicationListeners.add(app1);
+            IApplicationListener gameApplication = newApplicationInstance(app, metaData.getString(APP_GAME_NAME));
+            if (gameApplication != null) {
+                applicationListeners.add(gameApplication);
             }
         }
         // Delegates get the base context only after plugin info, SDK params and metadata are

@@ -59,7 +59,7 @@ public class NetworkImpl {
             if (formData != null && !formData.isEmpty()) {
                 Logger.msg("接口入参=url=>" + uploadUrl + "==参数=>" + formData.toString());
                 List<NameValuePair> data = new ArrayList<NameValuePair>();
-                String encryptedData = EncryptUtil.compress(com.lb.sdk.utils.JsonUtil.getJsonFromMap(formData).toString());
+                String encryptedData = EncryptUtil.compress(JsonUtil.getJsonFromMap(formData).toString());
                 data.add(new BasicNameValuePair("encryptParams", encryptedData));
                 data.add(new BasicNameValuePair("encryptFlag", flag));
                 try {
