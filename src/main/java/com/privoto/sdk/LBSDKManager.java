@@ -109,7 +109,7 @@ public class LBSDKManager {
 				return;
 			}
 			LoadingUtil.showLoading(context);
-			new UserLogout("2").execute();// 注销账号
+			new UserLogout(Configs.TYPE_RESULT_CODE_LOGOUT).execute();// 注销账号
 		}
 	}
 
@@ -122,7 +122,7 @@ public class LBSDKManager {
 				return;
 			}
 			LoadingUtil.showLoading(context);
-			new UserLogout("3").execute();// 切换账号
+			new UserLogout(Configs.TYPE_RESULT_CODE_SWITCH_ACCOUNT).execute();// 切换账号
 		}
 	}
 
@@ -133,14 +133,14 @@ public class LBSDKManager {
 			public void onClick(View v) {
 				CallBackInfo cb = new CallBackInfo();
 				if (v.getId() == MResource.getIdByName(context, "id", "lb_confirm_tv")) {
-					cb.setCode(1);
+					cb.setCode(Configs.RESULT_CODE_SUCCESS);
 					cb.setMsg("退出成功");
 					for (OnSDKListener listener : listeners) {
 						listener.exitSuccess(cb);
 					}
 					DialogUtil.dismissDialog();
 				} else if (v.getId() == MResource.getIdByName(context, "id", "lb_cancel_tv")) {
-					cb.setCode(0);
+					cb.setCode(Configs.RESULT_CODE_ERROR);
 					cb.setMsg("取消退出");
 					for (OnSDKListener listener : listeners) {
 						listener.exitError(cb);
@@ -170,7 +170,7 @@ public class LBSDKManager {
 					return;
 				}
 				int moneys = Integer.parseInt(money);
-				DialogUtil.showDialog(LBSDKManager.this.context, "正在载入中...");
+				DialogUtil.showDialog(context, "正在载入中...");
 				removeFloatView();
 				new TokenMemberInfo(roleid, moneys, serverid, productname, productdesc, attach).execute();
 			} else {
@@ -189,7 +189,7 @@ public class LBSDKManager {
 			parameters.put("agent", LBAppService.agentid);
 			parameters.put("version", Util.getVersion(context));
 			parameters.put("versionname", Util.getVersionName(context));
-			return GetDataImpl.getInstance(LBSDKManager.this.context).checkVersion(parameters);
+			return GetDataImpl.getInstance(context).checkVersion(parameters);
 		}
 
 		@Override
@@ -199,7 +199,7 @@ public class LBSDKManager {
 				if (Boolean.parseBoolean(String.valueOf(result.get("result")))) {
 					// 有新版本，提示是否更新
 					if (!"".equals(result.get("url"))) {
-						UpdateManager.getInstance().showDialog(LBSDKManager.this.context, String.valueOf(result.get("url")));
+						UpdateManager.getInstance().showDialog(context, String.valueOf(result.get("url")));
 					}
 				}
 			}
@@ -231,14 +231,14 @@ public class LBSDKManager {
 			parameters.put("username", LBAppService.userinfo.getUsername());
 			parameters.put("userid", LBAppService.userinfo.getUid());
 			parameters.put("password", LBAppService.userinfo.getPassword());
-			return GetDataImpl.getInstance(LBSDKManager.this.context).getMemberInfo(parameters);
+			return GetDataImpl.getInstance(context).getMemberInfo(parameters);
 		}
 
 		@Override
 		protected void onPostExecute(Map<String, Object> data) {
 			DialogUtil.dismissDialog();
-			if (data != null && !data.isEmpty() && "200".equals(String.valueOf(data.get("code")))) {
-				LBSDKManager.this.goPayActivityView(roleid, moneys, serverid, productname, productdesc, attach,
+			if (data != null && !data.isEmpty() && Configs.SUCCESS.equals(String.valueOf(data.get("code")))) {
+				goPayActivityView(roleid, moneys, serverid, productname, productdesc, attach,
 						data.get("mobile") == null || "".equals(String.valueOf(data.get("mobile"))) ? "" : String.valueOf(data.get("mobile")),
 						data.get("pay_password") == null || "".equals(String.valueOf(data.get("pay_password"))) ? "" : String.valueOf(data
 								.get("pay_password")));
@@ -282,24 +282,24 @@ public class LBSDKManager {
 			parameters.put("agent", LBAppService.agentid);
 			parameters.put("appid", LBAppService.appid);
 			parameters.put("deviceinfo", LBAppService.dm.getDeviceinfo());
-			return GetDataImpl.getInstance(LBSDKManager.this.context).logout(parameters);
+			return GetDataImpl.getInstance(context).logout(parameters);
 		}
 
 		@Override
 		protected void onPostExecute(Map<String, Object> data) {
 			LoadingUtil.hideLoading();
 			CallBackInfo cb = new CallBackInfo();
-			if (data != null && !data.isEmpty() && "200".equals(String.valueOf(data.get("code")))) {
-				LBSDKManager.this.recycle();
+			if (data != null && !data.isEmpty() && Configs.SUCCESS.equals(String.valueOf(data.get("code")))) {
+				recycle();
 				LBSDKApplication.killActivity();
-				if ("2".equals(type)) {
-					cb.setCode(1);
+				if (Configs.TYPE_RESULT_CODE_LOGOUT.equals(type)) {
+					cb.setCode(Configs.RESULT_CODE_SUCCESS);
 					cb.setMsg("注销账号成功");
 					for (OnSDKListener listener : listeners) {
 						listener.logoutSuccess(cb);
 					}
-				} else if ("3".equals(type)) {
-					cb.setCode(1);
+				} else if (Configs.TYPE_RESULT_CODE_SWITCH_ACCOUNT.equals(type)) {
+					cb.setCode(Configs.RESULT_CODE_SUCCESS);
 					cb.setMsg("切换账号成功");
 					for (OnSDKListener listener : listeners) {
 						listener.switchSuccess(cb, new ILoginPage() {
@@ -311,21 +311,21 @@ public class LBSDKManager {
 									Intent intent = new Intent(context, LoginActivity.class);
 									intent.putExtra("isShowQuikLogin", false);
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									LBSDKManager.this.context.startActivity(intent);
+									context.startActivity(intent);
 								}
 							}
 						});
 					}
 				}
 			} else {
-				if ("2".equals(type)) {
-					cb.setCode(0);
+				if (Configs.TYPE_RESULT_CODE_LOGOUT.equals(type)) {
+					cb.setCode(Configs.RESULT_CODE_ERROR);
 					cb.setMsg("注销账号失败");
 					for (OnSDKListener listener : listeners) {
 						listener.logoutError(cb);
 					}
-				} else if ("3".equals(type)) {
-					cb.setCode(0);
+				} else if (Configs.TYPE_RESULT_CODE_SWITCH_ACCOUNT.equals(type)) {
+					cb.setCode(Configs.RESULT_CODE_ERROR);
 					cb.setMsg("切换账号失败");
 					for (OnSDKListener listener : listeners) {
 						listener.switchError(cb);
