@@ -25,6 +25,7 @@ import com.lb.sdk.utils.MResource;
 import com.lb.sdk.utils.NetworkImpl;
 import com.lb.sdk.utils.T;
 import com.lb.sdk.utils.ThreadPoolManager;
+import com.privoto.sdk.Configs;
 import com.privoto.sdk.LBAppService;
 import com.privoto.sdk.LBSDKApplication;
 import com.privoto.sdk.bean.LoginErrorMsg;
@@ -265,7 +266,7 @@ public class LoginView extends BaseView {
 						.searchUserByImei(parmas);
 				if (reData != null && !reData.isEmpty()) {
 					String code = String.valueOf(reData.get("code"));
-					if ("200".equals(code)) {
+					if (Configs.SUCCESS.equals(code)) {
 						List<Map<String, Object>> list = (List) reData.get("data");
 						for (Map<String, Object> map : list) {
 							UserLoginInfodao.getInstance(acontext)
@@ -448,7 +449,7 @@ public class LoginView extends BaseView {
 			DialogUtil.dismissDialog();
 			if (reData != null && !reData.isEmpty()) {
 				String code = String.valueOf(reData.get("code"));
-				if ("200".equals(code)) {
+				if (Configs.SUCCESS.equals(code)) {
 						@SuppressWarnings("unchecked")
 						Map<String, Object> map = (Map<String, Object>) reData
 								.get("data");
@@ -475,7 +476,7 @@ public class LoginView extends BaseView {
 				LogincallBack back = new LogincallBack();
 				if (reData != null && !reData.isEmpty()) {
 					String code = String.valueOf(reData.get("code"));
-					if ("200".equals(code)) {
+					if (Configs.SUCCESS.equals(code)) {
 							@SuppressWarnings("unchecked")
 							Map<String, Object> map = (Map<String, Object>) reData
 									.get("data");

@@ -23,6 +23,7 @@ import com.lb.sdk.utils.NetworkImpl;
 import com.lb.sdk.utils.T;
 import com.lb.sdk.utils.ThreadPoolManager;
 import com.lb.sdk.utils.Util;
+import com.privoto.sdk.Configs;
 import com.privoto.sdk.LBAppService;
 import com.privoto.sdk.LBSDKApplication;
 import com.privoto.sdk.bean.PaymentCallbackInfo;
@@ -310,7 +311,7 @@ public class PayView extends BaseView {
 		protected void onPostExecute(Map<String, Object> result) {
 			djbLoadIv.clearAnimation();
 			djbLoadIv.setVisibility(View.GONE);
-			if (result != null && !result.isEmpty() && "200".equals(String.valueOf(result.get("code")))) {
+			if (result != null && !result.isEmpty() && Configs.SUCCESS.equals(String.valueOf(result.get("code")))) {
 				int money = Integer.parseInt(result.get("money").toString());
 				Logger.msg("代金币余额======>" + money);
 				if (money > 0) {
@@ -406,7 +407,7 @@ public class PayView extends BaseView {
 			protected void onPostExecute(Map<String, Object> result) {
 				super.onPostExecute(result);
 				DialogUtil.dismissDialog();
-				if (result != null && !result.isEmpty() && "200".equals(String.valueOf(result.get("code")))) {
+				if (result != null && !result.isEmpty() && Configs.SUCCESS.equals(String.valueOf(result.get("code")))) {
 					if (ALIPAY.equals(payType)) {
 						payTask(String.valueOf(result.get("orderid")),
 								String.valueOf(result.get("callBackUrl")),
@@ -500,7 +501,7 @@ public class PayView extends BaseView {
 				protected void onPostExecute(Map<String, Object> result) {
 					tokenPay.setClickable(true);
 					LoadingUtil.hideLoading();
-					if (result != null && !result.isEmpty() && "200".equals(String.valueOf(result.get("code")))) {
+					if (result != null && !result.isEmpty() && Configs.SUCCESS.equals(String.valueOf(result.get("code")))) {
 						String password = (String) (result.get("pay_password"));
 						if (password == null || "".equals(password)) {
 							DialogUtil.showDialog(acontext, "请设置支付密码", true, new View.OnClickListener() {

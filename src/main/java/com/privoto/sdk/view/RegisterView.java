@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.lb.sdk.utils.MResource;
 import com.lb.sdk.utils.NetworkImpl;
 import com.lb.sdk.utils.T;
+import com.privoto.sdk.Configs;
 import com.privoto.sdk.LBAppService;
 import com.privoto.sdk.LBSDKApplication;
 import com.privoto.sdk.bean.LogincallBack;
@@ -282,7 +283,7 @@ public class RegisterView extends BaseView {
             if (result != null && !result.isEmpty()) {
                 // The code is compared as text, so a numeric 200 and a string "200" both count as
                 // success.
-                if ("200".equals(String.valueOf(result.get("code")))) {
+                if (Configs.SUCCESS.equals(String.valueOf(result.get("code")))) {
                     isSelfRegister = true;
                     Map<String, Object> data = (Map<String, Object>) result
                             .get("data");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lb.sdk.utils.MResource;
 import com.lb.sdk.utils.T;
 import com.lb.sdk.utils.Util;
+import com.privoto.sdk.Configs;
 import com.privoto.sdk.LBAppService;
 import com.privoto.sdk.bean.LogincallBack;
 import com.privoto.sdk.bean.UserInfo;
@@ -160,7 +161,7 @@ public class ShowView extends BaseView {
             super.onPostExecute(result);
             DialogUtil.dismissDialog();
             if (result != null && !result.isEmpty()) {
-                if ("200".equals(String.valueOf(result.get("code")))) {
+                if (Configs.SUCCESS.equals(String.valueOf(result.get("code")))) {
                     Map<String, Object> data = (Map<String, Object>) result
                             .get("data");
                     accountEt.setText(String.valueOf(data.get("username")));
