@@ -15,8 +15,8 @@ public class PayActivity extends BaseActivity{
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PayView payInf = new PayView(this, listeners);
-		pushView2Stack(payInf.getContentView());
+		PayView payView = new PayView(this, listeners);
+		pushView2Stack(payView.getContentView());
 	}
 	
 	@Override

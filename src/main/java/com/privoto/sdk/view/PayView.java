@@ -26,6 +26,7 @@ import com.lb.sdk.utils.Util;
 import com.privoto.sdk.Configs;
 import com.privoto.sdk.LBAppService;
 import com.privoto.sdk.LBSDKApplication;
+import com.privoto.sdk.LBSDKManager;
 import com.privoto.sdk.bean.PaymentCallbackInfo;
 import com.privoto.sdk.bean.PaymentErrorMsg;
 import com.privoto.sdk.domain.OnSDKListener;
@@ -141,7 +142,7 @@ public class PayView extends BaseView {
 	}
 
 	private void initData() {
-		if ("noresponse".equals(mobile)) {
+		if (LBSDKManager.NO_NETWORK_RESPONSE.equals(mobile)) {
 			nobandMobile.setVisibility(View.GONE);
 			bandedMobile.setVisibility(View.GONE);
 		} else if (!"".equals(mobile)) {
@@ -438,7 +439,7 @@ public class PayView extends BaseView {
 
 	}
 
-	private void payTask(final String orderId, final String callUrl, String partner, String sellerId, String peivate) {
+	private void payTask(final String orderId, final String callUrl, String partner, String sellerId, String privateKey) {
 		try {
 			Logger.msg("partner" + partner);
 			// 订单信息
@@ -446,7 +447,7 @@ public class PayView extends BaseView {
 					sellerId);
 
 			// 对订单做RSA 签名
-			String sign = Rsa.sign(orderInfo, peivate);
+			String sign = Rsa.sign(orderInfo, privateKey);
 			sign = URLEncoder.encode(sign, "UTF-8");
 
 			// 完整的符合支付宝参数规范的订单信息
@@ -492,9 +493,8 @@ public class PayView extends BaseView {
 					map.put("username", LBAppService.userinfo.getUsername());
 					map.put("userid", LBAppService.userinfo.getUid());
 					map.put("password", LBAppService.userinfo.getPassword());
-					Map<String, Object> data = GetDataImpl
+					return GetDataImpl
 							.getInstance(acontext).getMemberInfo(map);
-					return data;
 				}
 
 				@Override
