@@ -51,7 +51,7 @@ public class RegisterView extends BaseView {
     private TextView agreementTv;
     private LinearLayout switchPasswordLayout;
     private TextView switchIv;
-    private boolean isHidden;
+    private boolean isPasswordShown;
     private UserInfo userinfo;
     private TextView accountLine;
     private TextView passwordLine;
@@ -192,9 +192,9 @@ public class RegisterView extends BaseView {
                web("用户注册协议",LBSDKApplication.lbHttpAddr+"page/member/xieyi.html");
             } else if (switchPasswordLayout != null
                     && v.getId() == switchPasswordLayout.getId()) {
-                // isHidden is true while the password is shown in clear. It starts false, so the
-                // first tap reveals the text and swaps in the "on" icon.
-                if (!isHidden) {
+                // The password starts hidden, so the first tap reveals the text and swaps in the
+                // "on" icon.
+                if (!isPasswordShown) {
                     switchIv.setBackgroundResource(MResource.getIdByName(
                             acontext, "drawable", "lb_switch_password"));
                     passwordRandomEt
@@ -207,7 +207,7 @@ public class RegisterView extends BaseView {
                             .setTransformationMethod(PasswordTransformationMethod
                                     .getInstance());
                 }
-                isHidden = !isHidden;
+                isPasswordShown = !isPasswordShown;
                 passwordRandomEt.postInvalidate();
                 //光标移到内容末尾
                 CharSequence t = passwordRandomEt.getText();
@@ -270,9 +270,8 @@ public class RegisterView extends BaseView {
             mparam.put("deviceinfo", LBAppService.dm.getDeviceinfo());
             mparam.put("fromflag", "1");
             mparam.put("mac", LBAppService.dm.getMac());
-            Map<String, Object> result = GetDataImpl.getInstance(acontext)
+            return GetDataImpl.getInstance(acontext)
                     .register(mparam);
-            return result;
         }
 
         @SuppressWarnings("unchecked")
@@ -292,12 +291,12 @@ public class RegisterView extends BaseView {
                     // the server sent back.
                     username = String.valueOf(data.get("username"));
                     pwd = String.valueOf(data.get("password"));
-                    LogincallBack log = new LogincallBack();
-                    boolean user = UserLoginInfodao.getInstance(acontext)
+                    LogincallBack loginCallBack = new LogincallBack();
+                    boolean isSaved = UserLoginInfodao.getInstance(acontext)
                             .findUserLoginInfoByName(username);
                     // Updating an existing row instead of saving again keeps one stored entry per
                     // username.
-                    if (user) {
+                    if (isSaved) {
                         UserLoginInfodao.getInstance(acontext)
                                 .updateUserLoginByName(username, pwd,
                                         data.get("loginImeiId"),
@@ -313,13 +312,13 @@ public class RegisterView extends BaseView {
                     userinfo.setPassword(pwd);
                     userinfo.setUid(String.valueOf(data.get("userid")));
                     LBAppService.userinfo = userinfo;
-                    log.setLogintime(String.valueOf(data.get("time")));
-                    log.setSign(String.valueOf(data.get("sign")));
-                    log.setUsername(username);
+                    loginCallBack.setLogintime(String.valueOf(data.get("time")));
+                    loginCallBack.setSign(String.valueOf(data.get("sign")));
+                    loginCallBack.setUsername(username);
                     // Listeners are notified before the Activity finishes, so they run while
                     // acontext is still alive.
                     for (OnSDKListener listener : listeners) {
-                        listener.loginSuccess(log);
+                        listener.loginSuccess(loginCallBack);
                     }
                     acontext.finish();
                 } else {

@@ -150,9 +150,8 @@ public class ShowView extends BaseView {
             mparam.put("deviceinfo", LBAppService.dm.getDeviceinfo());
             mparam.put("fromflag", "1");
             mparam.put("mac", LBAppService.dm.getMac());
-            Map<String, Object> oneRegisterAsync = GetDataImpl.getInstance(
+            return GetDataImpl.getInstance(
                     acontext).oneRegister(mparam);
-            return oneRegisterAsync;
         }
 
         @SuppressWarnings("unchecked")
@@ -175,9 +174,9 @@ public class ShowView extends BaseView {
                     userinfo.setUsername(username);
                     userinfo.setPassword(password);
                     userinfo.setUid(String.valueOf(data.get("userid")));
-                    boolean user = UserLoginInfodao.getInstance(acontext)
+                    boolean isSaved = UserLoginInfodao.getInstance(acontext)
                             .findUserLoginInfoByName(username);
-                    if (user) {
+                    if (isSaved) {
                         UserLoginInfodao.getInstance(acontext)
                                 .updateUserLoginByName(username,
                                         password,
