@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class LoginActivity extends BaseActivity {
 	public static List<OnSDKListener> listeners;
-	public static int flag = 0;//用来判断一键注册的返回键
+	public static int backLocked = 0;//用来判断一键注册的返回键
 	private Handler handler = new Handler();
 
 	public interface OnShowView {
@@ -41,13 +41,13 @@ public class LoginActivity extends BaseActivity {
 		public void show() {
 
 			// 显示验证码界面期间返回键不生效
-			flag = 1;
+			backLocked = 1;
 			CodeView checkCodeWin = new CodeView(LoginActivity.this, new OnShowLoginView() {
 
 				@Override
 				public void show() {
 					popViewFromStack();// 移除验证码界面，显示登陆界面
-					flag = 0;
+					backLocked = 0;
 
 				}
 			});
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
 				} else {
 					if (v.getId() == MResource.getIdByName(LoginActivity.this, "id",
 							"lb_register_tv")) {
-						flag = 1;
+						backLocked = 1;
 
 
 						final ShowView showView = new ShowView(LoginActivity.this, listeners);
@@ -103,10 +103,10 @@ public class LoginActivity extends BaseActivity {
 		void show();
 	}
 	public void onBackPressed() {
-		if (flag == 1) {
+		if (backLocked == 1) {
 		
 		} else {
-			LoginView.flag = true;
+			LoginView.isSwitchAccount = true;
 			popViewFromStack();
 		}
 

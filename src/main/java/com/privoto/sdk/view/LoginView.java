@@ -73,7 +73,7 @@ public class LoginView extends BaseView {
 	public static Activity acontext;
 	private static LoginActivity.OnShowView show;
 	private static List<OnSDKListener> listeners;
-	public static boolean flag;// 是否切换账号
+	public static boolean isSwitchAccount;// 是否切换账号
 	private SharedPreferences sp;
 	private boolean isShowQuikLogin;
 	public LoginView(Activity context, List<OnSDKListener> listener,
@@ -192,8 +192,8 @@ public class LoginView extends BaseView {
 	private void isLoadUserLogin() {
 		// SDK中的判断是否是第一次加载
 		sp = acontext.getSharedPreferences("config", Context.MODE_PRIVATE);
-		boolean faileFirst = sp.getBoolean("isfirst_install_config", true);
-		if (faileFirst) {
+		boolean isFirstInstall = sp.getBoolean("isfirst_install_config", true);
+		if (isFirstInstall) {
 			DialogUtil.showDialog(acontext, "正在查询您是否有账号！");
 			SearchUserInfo sInfo = new SearchUserInfo();
 			sInfo.execute();
@@ -238,7 +238,7 @@ public class LoginView extends BaseView {
 						welcomeTv.setText(result.getUsername());
 					}
 					if (isShowQuikLogin) {
-						flag = false;
+						isSwitchAccount = false;
 						autoLogin();
 					} else {
 						showlogin();
@@ -377,14 +377,14 @@ public class LoginView extends BaseView {
 				MyListView lv = (MyListView) popView.findViewById(MResource
 						.getIdByName(acontext, "id", "lb_user_list"));
 				lv.setListViewHeight(AppUtil.dip2px(180));
-				lv.setCacheColorHint(0);
+				lv.setCacheColorHint(Color.TRANSPARENT);
 				lv.setAdapter(userAdapter);
 				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View view,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						popUserSelect.dismiss();
-						userSelect = user.get(arg2);
+						userSelect = user.get(position);
 						accountEt.setText(userSelect.getUsername());
 						passwordEt.setText(userSelect.getPassword());
 						accountEt.setEnabled(true);
@@ -470,8 +470,8 @@ public class LoginView extends BaseView {
 						}
 				}//200
 			}
-			if (flag) {
-				flag = false;
+			if (isSwitchAccount) {
+				isSwitchAccount = false;
 			} else {
 				LogincallBack back = new LogincallBack();
 				if (reData != null && !reData.isEmpty()) {
@@ -582,7 +582,7 @@ public class LoginView extends BaseView {
 			delete.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					DialogUtil.showDialog(acontext, "确认删除吗？", true,
 							new View.OnClickListener() {
 
@@ -669,14 +669,14 @@ public class LoginView extends BaseView {
 				return;
 			}
 
-			flag = false;
+			isSwitchAccount = false;
 			RegisterView.isSelfRegister = false;
 			DialogUtil.showDialog(acontext, "正在登录中...");
 			login(accountStr, pwdStr);
 
 		} else if (switchAccountTv != null
 				&& v.getId() == switchAccountTv.getId()) {// 切换账号
-			flag = true;
+			isSwitchAccount = true;
 			showlogin();
 		} else if (userSelectLayout != null
 				&& v.getId() == userSelectLayout.getId()) {// 用户选择布局

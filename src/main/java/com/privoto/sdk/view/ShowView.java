@@ -118,8 +118,8 @@ public class ShowView extends BaseView {
                 listener.loginSuccess(logincallback);
             }
             acontext.finish();
-            // flag is reset only after finish, once the login callbacks have been delivered.
-            LoginActivity.flag = 0;
+            // backLocked is reset only after finish, once the login callbacks have been delivered.
+            LoginActivity.backLocked = 0;
         }
     }
 
