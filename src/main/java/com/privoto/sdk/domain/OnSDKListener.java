@@ -21,40 +21,40 @@ public interface OnSDKListener {
     /**
      * 支付成功回调
      */
-    public void paymentSuccess(PaymentCallbackInfo paymentEntity);
+    public void paymentSuccess(PaymentCallbackInfo paymentCallbackInfo);
 
     /**
      * 支付失败
      */
-    public void paymentError(PaymentErrorMsg payacodeEntity);
+    public void paymentError(PaymentErrorMsg paymentErrorMsg);
 
     /**
      * 注销成功回调
      */
-    public void logoutSuccess(CallBackInfo userData);
+    public void logoutSuccess(CallBackInfo callBackInfo);
 
     /**
      * 注销失败
      */
-    public void logoutError(CallBackInfo intN);
+    public void logoutError(CallBackInfo callBackInfo);
 
     /**
      * 切换账号成功回调
      */
-    public void switchSuccess(CallBackInfo userData, ILoginPage iLoginPage);
+    public void switchSuccess(CallBackInfo callBackInfo, ILoginPage loginPage);
 
     /**
      * 切换账号失败
      */
-    public void switchError(CallBackInfo userData);
+    public void switchError(CallBackInfo callBackInfo);
 
     /**
      * 退出游戏成功回调
      */
-    public void exitSuccess(CallBackInfo userData);
+    public void exitSuccess(CallBackInfo callBackInfo);
 
     /**
      * 退出游戏失败
      */
-    public void exitError(CallBackInfo intN);
+    public void exitError(CallBackInfo callBackInfo);
 }

@@ -15,22 +15,22 @@ public class GetDataImpl {
 	
 	private Context ctx;
 	
-	private GetDataImpl(Context paramContext){
-		ctx = paramContext;
+	private GetDataImpl(Context context){
+		ctx = context;
 	}
 	
-	public static GetDataImpl getInstance(Context paramContext){
+	public static GetDataImpl getInstance(Context context){
 		if(getdataImpl == null){
-			getdataImpl = new GetDataImpl(paramContext);
+			getdataImpl = new GetDataImpl(context);
 		}
 		return getdataImpl;
 	}
 	
 	
-	public Map<String, Object> checkVersion(Map<String, Object> paramMap){
+	public Map<String, Object> checkVersion(Map<String, Object> params){
 		String result = null;
 		try {
-			result = NetworkImpl.doRequestPost(this.ctx, LBSDKApplication.lbVersionAddr+"game/checkGameVersion.action", paramMap);
+			result = NetworkImpl.doRequestPost(this.ctx, LBSDKApplication.lbVersionAddr+"game/checkGameVersion.action", params);
 			if(result != null && !("".equals(result))){
 				return JsonUtil.jsonToMap(result);
 			}
@@ -41,10 +41,10 @@ public class GetDataImpl {
 	}
 	
 	
-	public Map<String, Object> deleteUserByImei(Map<String, Object> paramMap){
+	public Map<String, Object> deleteUserByImei(Map<String, Object> params){
 		String result = null;
 		try {
-			result = NetworkImpl.doRequestPost(ctx, LBSDKApplication.lbHttpAddr + "sdk/login/deleteImeiLoginInfo.action", paramMap);
+			result = NetworkImpl.doRequestPost(ctx, LBSDKApplication.lbHttpAddr + "sdk/login/deleteImeiLoginInfo.action", params);
 			if(result != null && !("".equals(result))){
 				return JsonUtil.jsonToMap(result);
 			}
@@ -56,10 +56,10 @@ public class GetDataImpl {
 	
 	
 	
-	public Map<String, Object> getMemberInfo(Map<String, Object> paramMap){
+	public Map<String, Object> getMemberInfo(Map<String, Object> params){
 		String result = null;
 		try {
-			result = NetworkImpl.doRequestPost(ctx, LBSDKApplication.lbHttpAddr + "sdk/login/getMemeberInfo.action", paramMap);
+			result = NetworkImpl.doRequestPost(ctx, LBSDKApplication.lbHttpAddr + "sdk/login/getMemeberInfo.action", params);
 			if(result != null && !("".equals(result))){
 				return JsonUtil.jsonToMap(result);
 			}
@@ -71,10 +71,10 @@ public class GetDataImpl {
 	
 	
 	
-	public Map<String, Object> login(Map<String, Object> paramMap){
+	public Map<String, Object> login(Map<String, Object> params){
 		String result = null;
 		try {
-			result = NetworkImpl.doRequestPost(ctx, LBSDKApplication.lbHttpAddr + "sdk/login/login.action", paramMap);
+			result = NetworkImpl.doRequestPost(ctx, LBSDKApplication.lbHttpAddr + "sdk/login/login.action", params);
 			if(result != null && !("".equals(result))){
 				return JsonUtil.jsonToMap(result);
 			}
@@ -85,10 +85,10 @@ public class GetDataImpl {
 	}
 	
 	
-	public Map<String, Object> logout(Map<String, Object> paramMap){
+	public Map<String, Object> logout(Map<String, Object> params){
 		String result = null;
 		try {
-			result = NetworkImpl.doRequestPost(ctx, LBSDKApplication.lbHttpAddr + "sdk/login/logout.action", paramMap);
+			result = NetworkImpl.doRequestPost(ctx, LBSDKApplication.lbHttpAddr + "sdk/login/logout.action", params);
 			if(result != null && !("".equals(result))){
 				return JsonUtil.jsonToMap(result);
 			}
@@ -100,10 +100,10 @@ public class GetDataImpl {
 	
 	
 	
-	public Map<String, Object> oneRegister(Map<String, Object> paramMap){
+	public Map<String, Object> oneRegister(Map<String, Object> params){
 		String result = null;
 		try {
-			result = NetworkImpl.doRequestPost(ctx, LBSDKApplication.lbHttpAddr + "sdk/login/registerOneKey.action", paramMap);
+			result = NetworkImpl.doRequestPost(ctx, LBSDKApplication.lbHttpAddr + "sdk/login/registerOneKey.action", params);
 			if(result != null && !("".equals(result))){
 				return JsonUtil.jsonToMap(result);
 			}
@@ -115,10 +115,10 @@ public class GetDataImpl {
 	
 	
 	
-	public Map<String, Object> pay(Map<String, Object> paramMap){
+	public Map<String, Object> pay(Map<String, Object> params){
 		String result = null;
 		try {
-			result = NetworkImpl.doRequestPost(ctx, LBSDKApplication.lbHttpAddr + "sdk/pay/send.action",paramMap);
+			result = NetworkImpl.doRequestPost(ctx, LBSDKApplication.lbHttpAddr + "sdk/pay/send.action",params);
 			if(result != null && !("".equals(result))){
 				return JsonUtil.jsonToMap(result);
 			}
@@ -130,10 +130,10 @@ public class GetDataImpl {
 	
 	
 	
-	public Map<String, Object> register(Map<String, Object> paramMap){
+	public Map<String, Object> register(Map<String, Object> params){
 		String result = null;
 		try {
-			result = NetworkImpl.doRequestPost(ctx, LBSDKApplication.lbHttpAddr + "sdk/login/register.action", paramMap);
+			result = NetworkImpl.doRequestPost(ctx, LBSDKApplication.lbHttpAddr + "sdk/login/register.action", params);
 			if(result != null && !("".equals(result))){
 				return JsonUtil.jsonToMap(result);
 			}
@@ -144,10 +144,10 @@ public class GetDataImpl {
 	}
 	
 	
-	public Map<String, Object> searchUserByImei(Map<String, Object> paramMap){
+	public Map<String, Object> searchUserByImei(Map<String, Object> params){
 		String result = null;
 		try {
-			result = NetworkImpl.doRequestPost(ctx, LBSDKApplication.lbHttpAddr + "sdk/login/getloginImeiList.action", paramMap);
+			result = NetworkImpl.doRequestPost(ctx, LBSDKApplication.lbHttpAddr + "sdk/login/getloginImeiList.action", params);
 			if(result != null && !("".equals(result))){
 				return JsonUtil.jsonToMap(result);
 			}
@@ -158,10 +158,10 @@ public class GetDataImpl {
 	}
 	
 	
-	public Map<String, Object> tokenMoneyPay(Map<String, Object> paramMap){
+	public Map<String, Object> tokenMoneyPay(Map<String, Object> params){
 		String result = null;
 		try {
-			result = NetworkImpl.doRequestPost(ctx, LBSDKApplication.lbHttpAddr + "member/getAccountMoney.action", paramMap);
+			result = NetworkImpl.doRequestPost(ctx, LBSDKApplication.lbHttpAddr + "member/getAccountMoney.action", params);
 			if(result != null && !("".equals(result))){
 				return JsonUtil.jsonToMap(result);
 			}
