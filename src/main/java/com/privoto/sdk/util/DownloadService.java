@@ -53,7 +53,7 @@ public class DownloadService extends Service{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case -1:
+			case LBSDKApplication.DOWNLOADING:
 				contentview = mNotification.contentView;
 				contentview.setTextViewText(MResource.getIdByName(mContext, "id", "lb_update_percent"), progress+"%");
 				contentview.setProgressBar(MResource.getIdByName(mContext, "id", "lb_progressBar_notify"), 100,progress, false);
@@ -65,7 +65,7 @@ public class DownloadService extends Service{
 					stopSelf();
 				}
 				break;
-			case -2:
+			case LBSDKApplication.PAUSE:
 				contentview = mNotification.contentView;
 				contentview.setTextViewText(MResource.getIdByName(mContext, "id", "lb_pause_update"), "已暂停，");
 				contentview.setTextViewText(MResource.getIdByName(mContext, "id", "lb_go_update"), "点击继续下载");
@@ -73,7 +73,7 @@ public class DownloadService extends Service{
 				contentview.setViewVisibility(MResource.getIdByName(mContext, "id", "lb_progressBar_notify"), View.GONE);
 				mNotificationManager.notify(NOTIFY_ID, mNotification);
 				break;
-			case -4:
+			case LBSDKApplication.CANCEL:
 				cancelNotification();
 				stopSelf();
 				break;
@@ -86,14 +86,14 @@ public class DownloadService extends Service{
 	public class DownloadBinder extends Binder{
 		
 		
-		public void addCallback(UpdateManager.ICallbackResult paramCallback){
-			callback = paramCallback;
+		public void addCallback(UpdateManager.ICallbackResult callbackResult){
+			callback = callbackResult;
 		}
 		
 		
 		public void cancelNotify(){
 			currentInfo = null;
-			mHandler.sendEmptyMessage(-4);
+			mHandler.sendEmptyMessage(LBSDKApplication.CANCEL);
 		}
 		
 		
@@ -102,17 +102,17 @@ public class DownloadService extends Service{
 		}
 		
 		
-		public void setDownloadUrl(String paramDownloadUrl){
-			downloadUrl = paramDownloadUrl;
+		public void setDownloadUrl(String url){
+			downloadUrl = url;
 		}
 		
-		public void setHandler(Handler paramHandler){
-			notifyHandler = paramHandler;
+		public void setHandler(Handler handler){
+			notifyHandler = handler;
 		}
 		
 		
-		public void setStatus(int paramStatus){
-			LBSDKApplication.STATUS = paramStatus;
+		public void setStatus(int status){
+			LBSDKApplication.STATUS = status;
 		}
 		
 		public void start(){
@@ -149,7 +149,7 @@ public class DownloadService extends Service{
 					conn.setRequestMethod("GET");
 					fileSize = conn.getContentLength();
 					
-					File file = new File("/sdcard/UpdateRelease.apk");
+					File file = new File(LBSDKApplication.saveFileName);
 					if(file.exists()){
 						file.delete();
 					}
@@ -270,7 +270,7 @@ public class DownloadService extends Service{
 					conn.setRequestMethod("GET");
 					conn.setRequestProperty("Range", "bytes="+(currentInfo.getStartPos()+currentInfo.getCompeleteSize())+"-"+fileSize);
 					conn.connect();
-					randomAccessFile = new RandomAccessFile("/sdcard/UpdateRelease.apk", "rwd");
+					randomAccessFile = new RandomAccessFile(LBSDKApplication.saveFileName, "rwd");
 					randomAccessFile.seek(currentInfo.getStartPos()+currentInfo.getCompeleteSize());
 					is = conn.getInputStream();
 					
@@ -281,16 +281,16 @@ public class DownloadService extends Service{
 						randomAccessFile.write(buffer, 0, length);
 						size += length;
 						currentInfo.setCompeleteSize(size);
-						if(LBSDKApplication.STATUS == -4){
+						if(LBSDKApplication.STATUS == LBSDKApplication.CANCEL){
 							cancelled = true;
 							return;
-						}else if(LBSDKApplication.STATUS == -2){
-							mHandler.sendEmptyMessage(-2);
+						}else if(LBSDKApplication.STATUS == LBSDKApplication.PAUSE){
+							mHandler.sendEmptyMessage(LBSDKApplication.PAUSE);
 							return;
 						}else{
 							progress = (int) (((float)size/fileSize)*100);
 							if(progress >= lastRate+1){
-								mHandler.sendEmptyMessage(-1);
+								mHandler.sendEmptyMessage(LBSDKApplication.DOWNLOADING);
 								lastRate = progress;
 								if(callback != null){
 									callback.OnBackResult(progress);
@@ -306,9 +306,9 @@ public class DownloadService extends Service{
 						pauseOnError();
 						return;
 					}
-					LBSDKApplication.STATUS = -3;
+					LBSDKApplication.STATUS = LBSDKApplication.FINISH;
 					if(callback != null){
-						callback.OnBackResult(-3);
+						callback.OnBackResult(LBSDKApplication.FINISH);
 					}
 				} catch (Exception e) {
 					Logger.msg("下载apk异常==>"+e.getMessage());
@@ -326,7 +326,7 @@ public class DownloadService extends Service{
 							conn.disconnect();
 						}
 						if(cancelled){
-							mHandler.sendEmptyMessage(-4);
+							mHandler.sendEmptyMessage(LBSDKApplication.CANCEL);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -342,9 +342,9 @@ public class DownloadService extends Service{
 	 * 下载失败时与暂停相同：通知栏和更新框都显示继续，点击后接着下载
 	 */
 	private void pauseOnError(){
-		LBSDKApplication.STATUS = -2;
-		mHandler.sendEmptyMessage(-2);
-		notifyHandler.sendEmptyMessage(-2);
+		LBSDKApplication.STATUS = LBSDKApplication.PAUSE;
+		mHandler.sendEmptyMessage(LBSDKApplication.PAUSE);
+		notifyHandler.sendEmptyMessage(LBSDKApplication.PAUSE);
 	}
 	
 	@Override
@@ -373,19 +373,19 @@ public class DownloadService extends Service{
 		public void onReceive(Context context, Intent intent) {
 			if(intent.getAction().equals(TAG)){
 				switch (LBSDKApplication.STATUS) {
-				case -1:
-					LBSDKApplication.STATUS = -2;
+				case LBSDKApplication.DOWNLOADING:
+					LBSDKApplication.STATUS = LBSDKApplication.PAUSE;
 					mHandler.sendEmptyMessage(LBSDKApplication.STATUS);
-					notifyHandler.sendEmptyMessage(-2);
+					notifyHandler.sendEmptyMessage(LBSDKApplication.PAUSE);
 					break;
-				case -2:
-					LBSDKApplication.STATUS = -1;
+				case LBSDKApplication.PAUSE:
+					LBSDKApplication.STATUS = LBSDKApplication.DOWNLOADING;
 					binder.start();
 					mHandler.sendEmptyMessage(LBSDKApplication.STATUS);
-					notifyHandler.sendEmptyMessage(-1);
+					notifyHandler.sendEmptyMessage(LBSDKApplication.DOWNLOADING);
 					break;
-				case -3:
-					Util.installApk(mContext, "/sdcard/UpdateRelease.apk");
+				case LBSDKApplication.FINISH:
+					Util.installApk(mContext, LBSDKApplication.saveFileName);
 					break;
 				default:
 					break;
