@@ -146,7 +146,7 @@ public class FloatViewImpl {
 			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
 				popParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;// 系统提示，全局可见
 			} else {
-				popParams.type = 2005;
+				popParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 			}
 			popParams.format = PixelFormat.RGBA_8888;
 			popParams.width = LayoutParams.MATCH_PARENT;
@@ -183,7 +183,7 @@ public class FloatViewImpl {
 	 * 拖动结束的位置是否落在隐藏区域内
 	 * @return
 	 */
-	private boolean isReady() {
+	private boolean isInHidePlace() {
 		return placeParams != null && (endX > placeParams.x)
 				&& (endX + mFloatLayout.getWidth() < placeParams.x + placeParams.width)
 				&& endY > (placeParams.y);
@@ -199,7 +199,7 @@ public class FloatViewImpl {
 		windowState = 1;
 		mWindowManager.updateViewLayout(mFloatLayout, wmParams);
 		//重新开始计时
-		mWindowchangView(isRight);
+		startIdleTimer(isRight);
 	}
 	/**
 	 * 点击在menu以外时收起menu
@@ -283,7 +283,7 @@ public class FloatViewImpl {
 	 * 悬浮球拖到隐藏区域内时高亮隐藏区域
 	 */
 	private void showFloatHideBg() {
-		if (floatHidePlace != null && isReady()) {
+		if (floatHidePlace != null && isInHidePlace()) {
 			TextView textView = (TextView) floatHidePlace
 					.findViewById(MResource.getIdByName(mContext, "id", "lb_hide"));
 
@@ -342,7 +342,7 @@ public class FloatViewImpl {
 				}
 			}else{
 
-				if (isReady()) {
+				if (isInHidePlace()) {
 					removeFloatView();
 					/*退出弹窗口*/
   				createPopWindow(mContext);
@@ -484,7 +484,7 @@ public class FloatViewImpl {
 					}
 					updateViewStatus();// 判断是否隐藏球，或移除球
 
-					mWindowchangView(isRight);
+					startIdleTimer(isRight);
 					break;
 				// 滑动
 				case MotionEvent.ACTION_MOVE:
@@ -516,7 +516,7 @@ public class FloatViewImpl {
 		});
         
         //开始闲置计时
-		mWindowchangView(isRight);
+		startIdleTimer(isRight);
 	}
 	
 	@SuppressLint("InflateParams")
@@ -560,9 +560,9 @@ public class FloatViewImpl {
 
 	/**
 	 * 悬浮球闲置一段时间后依次切换为半透明和贴边图标
-	 * @param rightFlag
+	 * @param isRight
 	 */
-	public void mWindowchangView(final boolean rightFlag) {
+	public void startIdleTimer(final boolean isRight) {
 		if (isPressed == false || windowState == 1) {
 			if (countDownTimer != null) {
 				countDownTimer.cancel();
@@ -594,7 +594,7 @@ public class FloatViewImpl {
 								if (isPressed == false && windowState == 4) {
 									floatBtn.setBackgroundResource(MResource
 											.getIdByName(mContext,"drawable", "lb_float_icon_right"));
-									if (rightFlag) {
+									if (isRight) {
 										floatBtn.setBackgroundResource(MResource
 												.getIdByName(mContext,"drawable", "lb_float_icon_left"));
 									}
@@ -667,7 +667,7 @@ public class FloatViewImpl {
 			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
 				popParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;// 系统提示，全局可见
 			} else {
-				popParams.type = 2005;
+				popParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 			}
 			popParams.format = PixelFormat.RGBA_8888;
 			popParams.width = LayoutParams.MATCH_PARENT;
@@ -692,7 +692,7 @@ public class FloatViewImpl {
 				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
 					placeParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 				} else {
-					placeParams.type = 2005;
+					placeParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 				}
 				placeParams.format = PixelFormat.RGBA_8888;
 				placeParams.gravity = Gravity.LEFT | Gravity.TOP;
