@@ -59,10 +59,7 @@ public class MyLBSDK {
 	private long start_time = 0;
 	private long end_time = 0;
 	private long session_time = 0;
-	/**
-	 * Compared with a seconds difference, so the value means 30 seconds despite the field name.
-	 */
-	private long sessionContinueMillis = 30;// 会话可续接的时间间隔：30秒
+	private long sessionContinueSeconds = 30;// 会话可续接的时间间隔：30秒
 	/**
 	 * While true, stopSession keeps writing the running duration to local storage.
 	 */
@@ -367,8 +364,8 @@ public class MyLBSDK {
 		try {
 			// Values pass through String.valueOf so the stored long parses whatever type SPUtils
 			// returns.
-			final long sp_session_time = Long.parseLong(String.valueOf(SPUtils.get(act, "session_time", (long) 0)));
-			final long logout_time = Long.parseLong(String.valueOf(SPUtils.get(act, "logout_time", (long) 0)));
+			final long sp_session_time = Long.parseLong(String.valueOf(SPUtils.get(act, "session_time", 0L)));
+			final long logout_time = Long.parseLong(String.valueOf(SPUtils.get(act, "logout_time", 0L)));
 			final String sp_session_username = (String) SPUtils.get(act, "session_username", "");
 			Logger.msg("sp_session_time:" + sp_session_time + " logout_time:" + logout_time + " session_username:" + sp_session_username);
 			// Submits only when duration, logout time and username are all present; otherwise
@@ -487,11 +484,11 @@ public class MyLBSDK {
 	public void startSession(final Activity act) {
 		Logger.msg("----startSession----");
 		if (isLeft) {// 如果之前离开应用了
-			// Seconds since the last stopSession; a return within sessionContinueMillis continues
+			// Seconds since the last stopSession; a return within sessionContinueSeconds continues
 			// the same session.
 			long intervalTime = (System.currentTimeMillis() / 1000) - end_time;
 			Logger.msg("intervalTime:" + intervalTime);
-			if (intervalTime <= sessionContinueMillis) {// 没有超过sessionContinueMillis秒
+			if (intervalTime <= sessionContinueSeconds) {// 没有超过sessionContinueSeconds秒
 				isContinue = true;
 			} else {
 				// After a longer absence the previous duration is submitted and a new session
