@@ -101,8 +101,7 @@ public class CJniToolkit {
 		Bitmap bitmap = BitmapFactory.decodeResource(resources, id);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		byte[] bytes = baos.toByteArray();
-		return bytes;
+		return baos.toByteArray();
 	}
 	
 	/**
@@ -121,7 +120,7 @@ public class CJniToolkit {
 							.nextElement();
 					if (!mInetAddress.isLoopbackAddress()
 							&& mInetAddress instanceof Inet4Address)
-						return mInetAddress.getHostAddress().toString();
+						return mInetAddress.getHostAddress();
 				}
 			}
 		} catch (Exception e) {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -293,7 +294,7 @@ public class MainGame extends Cocos2dxActivity {
 				// Software layer with a transparent background lets the GL game show through the
 				// page.
 				aWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-				aWebView.setBackgroundColor(0);
+				aWebView.setBackgroundColor(Color.TRANSPARENT);
 				aWebView.getSettings().setJavaScriptEnabled(true);
 				aWebView.getSettings().setSupportZoom(true);
 				aWebView.getSettings().setBuiltInZoomControls(true);

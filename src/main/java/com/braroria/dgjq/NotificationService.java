@@ -110,13 +110,13 @@ public class NotificationService extends Service {
 		Intent intent = new Intent(context, MainGame.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		boolean isRecoverOfRestart = true;
+		boolean isBelowJellyBean = true;
 		int sdkVersion = android.os.Build.VERSION.SDK_INT;
 		// Builder.build needs API 16, so nothing is shown on 15 or below.
-		if (sdkVersion > 15) {
-			isRecoverOfRestart = false;
+		if (sdkVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+			isBelowJellyBean = false;
 		}
-		if (!isRecoverOfRestart){
+		if (!isBelowJellyBean){
 			Notification.Builder builder = new Notification.Builder(context)  
 			       .setAutoCancel(true)  
 			       .setContentTitle(m_Message.getTitle())  
