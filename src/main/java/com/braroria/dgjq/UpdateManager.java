@@ -133,7 +133,7 @@ public class UpdateManager implements Runnable {
     				if (rangeConn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
     					len = 0; // 服务器没有按Range续传，返回的是整个文件：重新写入
     				fos = new FileOutputStream(new File(m_SavePath, m_SaveName), len > 0);
-    				int length1 = length + len; // 更新长度
+    				int totalLength = length + len; // 更新长度
     				byte[] buf = new byte[2*1024*1024];
     				m_ProgressBarDialog.setIndeterminate(false);
     				long lastTime = 0;
@@ -147,16 +147,16 @@ public class UpdateManager implements Runnable {
     					long curTime = System.currentTimeMillis();
     					if(curTime - lastTime > 100)
     					{
-    						checkDownloading(len, length1);
+    						checkDownloading(len, totalLength);
     						lastTime = curTime;
     					}
-    					if (len < length1) {
+    					if (len < totalLength) {
     			    		Thread.sleep(40);
 							if (m_IsCancel)
 								break;
 						}else break;
 					}
-    				if (len < length1)
+    				if (len < totalLength)
     					g_Handler.sendEmptyMessage(EM_USER_CUT);
     				else
     					g_Handler.sendEmptyMessage(EM_DOWNLOAD_DONE);
