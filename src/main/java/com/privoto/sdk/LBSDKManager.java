@@ -57,7 +57,7 @@ public class LBSDKManager {
 		DeviceMsg dm = new DeviceMsg();
 		dm.setMac(Util.getMobileMacAddr(this.context));
 		dm.setImei(Util.getMobileImei(this.context));
-		dm.setDeviceinfo(new StringBuilder(String.valueOf(Util.getMobile(this.context))).append("||android").append(Build.VERSION.RELEASE).toString());
+		dm.setDeviceinfo(Util.getMobile(this.context) + "||android" + Build.VERSION.RELEASE);
 		dm.setUserua(SDKTools.getUserUa(this.context));
 		LBAppService.dm = dm;
 		LBAppService.appid = String.valueOf(map.get("appID"));
