@@ -120,7 +120,7 @@ public class DownloadService extends Service{
 			getDownloaderInfo(new CallBack() {
 				
 				@Override
-				public void tokenFileSize() {
+				public void fileSizeTaken() {
 					startDownload();
 				}
 			});
@@ -158,7 +158,7 @@ public class DownloadService extends Service{
 					randomAccessFile = new RandomAccessFile(file, "rwd");
 					randomAccessFile.setLength(fileSize);
 					currentInfo = new DownloadInfo(0, 0, 0);
-					callback.tokenFileSize();
+					callback.fileSizeTaken();
 					
 				} catch (Exception e) {
 					Logger.msg("初始化下载文件失败=>"+e.getMessage());
@@ -399,13 +399,13 @@ public class DownloadService extends Service{
 		if(currentInfo == null){
 			init(callback);
 		}else{
-			callback.tokenFileSize();
+			callback.fileSizeTaken();
 		}
 	}
 	
 	private interface CallBack{
 		
-		void tokenFileSize();
+		void fileSizeTaken();
 		
 	}
 }

@@ -191,7 +191,7 @@ public class FloatViewImpl {
 	/**
 	 * 收起menu并恢复悬浮球状态
 	 */
-	private void menuListen() {
+	private void collapseMenu() {
 		removeMenu();
 		// 初始化flag
 		leftFlag = false;
@@ -213,14 +213,14 @@ public class FloatViewImpl {
 			int menuBottom = menuFloatlayout.getBottom();
 			if (isRight) {
 				if (!(x > -menuFloatlayout.getRight() && x < 0 && y > menuTop && y < menuBottom)) {
-					menuListen();
+					collapseMenu();
 				}
 			} else {
 				int floatBtnRight = floatBtn.getRight();
 				int btnToMenueRight = menuFloatlayout.getRight();
 				if (!(x > floatBtnRight && x < floatBtnRight + btnToMenueRight && y > menuTop && y < menuBottom)) {
 
-					menuListen();
+					collapseMenu();
 				}
 			}
 		}

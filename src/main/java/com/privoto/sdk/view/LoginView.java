@@ -183,13 +183,13 @@ public class LoginView extends BaseView {
 		accountEt.setOnFocusChangeListener(change);
 		passwordEt.setOnFocusChangeListener(change);
 
-		isLoadUserLogin();
+		loadUserLogin();
 	}
 
 	/**
 	 * 展示登录界面
 	 */
-	private void isLoadUserLogin() {
+	private void loadUserLogin() {
 		// SDK中的判断是否是第一次加载
 		sp = acontext.getSharedPreferences("config", Context.MODE_PRIVATE);
 		boolean isFirstInstall = sp.getBoolean("isfirst_install_config", true);
