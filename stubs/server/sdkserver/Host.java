@@ -174,7 +174,7 @@ public final class Host {
         set("com.belsanex.cn.ganga.sdk7881.session.UserSession", "instance", null);
         set("com.braroria.dgjq.MainGame", "s_IsLoginWin", false);
         set("com.privoto.sdk.util.DownloadService", "currentInfo", null);
-        set("com.privoto.sdk.LBSDKApplication", "STATUS", -1);
+        set("com.privoto.sdk.LBSDKApplication", "STATUS", com.privoto.sdk.LBSDKApplication.DOWNLOADING);
         // the new process's application attaches again
         Application app = app();
         com.lb.sdk.LBSDK.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
